@@ -346,10 +346,10 @@ public class LoginCodeActivity extends AppCompatActivity{
                             // Stored before branching so that either drawer can read the person.
                             Storage.set("PERSONNE", rhPersonnel);
 
-                            // Storage keys: IS_STUDENT is null for the teacher path and "true" for
+                            // Storage keys: IS_STUDENT is "false" for the teacher path and "true" for
                             // the student path.
                             if (rhPersonnel.getIdEns() != null) {
-                                Storage.setString("IS_STUDENT", null);
+                                Storage.setString("IS_STUDENT", "false");
                                 FirebaseUser user = task.getResult().getUser();
                                 updateUI(STATE_SIGNIN_SUCCESS, user);
                                 openDrawer = new Intent(getApplicationContext(), EnsDrawerActivity.class);

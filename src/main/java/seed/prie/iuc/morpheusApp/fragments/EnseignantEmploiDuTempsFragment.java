@@ -130,7 +130,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                     mockList(eventList,listCoursEnreg);
 
                     // Init calendar view
-                    mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), getInstance());
+                    mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), this);
                     mAgendaCalendarView.refreshDrawableState();
 
                     // The network refresh only starts when online and an id is present. Its result
@@ -506,7 +506,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                             try {
                                 mockList(eventList,listCours);
 
-                                mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), getInstance());
+                                mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), EnseignantEmploiDuTempsFragment.this);
                                 mAgendaCalendarView.refreshDrawableState();
 
                                 TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, 1);
@@ -598,7 +598,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
 
                                         mockList(eventList,listCours);
 
-                                        mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), getInstance());
+                                        mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), EnseignantEmploiDuTempsFragment.this);
                                         mAgendaCalendarView.refreshDrawableState();
 
                                         TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, 1);

@@ -282,7 +282,7 @@ public class EnseignantPaieFragment extends Fragment {
         @Override
         protected Boolean doInBackground(final String... args2) {
 
-            String totalFicheHtml = Tools.getMyObject("http://app.example/Morpheus/resources/Paie/fichehtml?idFiche="+args2[0], "GET");
+            String totalFicheHtml = Tools.getMyObject(System.getProperty("morpheus.fiche.url", "http://app.example/Morpheus/resources/Paie/fichehtml?idFiche=")+args2[0], "GET");
 
             if(rhPersonnel.getEmail() != null && !rhPersonnel.getEmail().equals("")) {
                 try {
@@ -303,6 +303,7 @@ public class EnseignantPaieFragment extends Fragment {
             progressDialog.dismiss();
 
             if(result){
+                Storage.set("DATE_SEND_MAIL", Calendar.getInstance());
                 TastyToast.makeText(getActivity(), getString(R.string.mail_sent), TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
             }else{
                 TastyToast.makeText(getActivity(), getString(R.string.mail_not_sent), TastyToast.LENGTH_SHORT, TastyToast.ERROR);

@@ -139,7 +139,7 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    @OnClick(R.id.Week)
+    @OnClick(R.id.btnChoiseDate)
     public void onClickDate(Button view) {
         Calendar now = Calendar.getInstance();
         DatePickerDialog dpd = DatePickerDialog.newInstance(

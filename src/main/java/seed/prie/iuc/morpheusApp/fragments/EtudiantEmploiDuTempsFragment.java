@@ -301,7 +301,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), getInstance());
+        mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), this);
         mAgendaCalendarView.refreshDrawableState();
     }
 

@@ -57,7 +57,7 @@ public class ImplementationWebServiceMorpheus {
      * segment is ever added here, it must end with "/" or Retrofit.Builder.baseUrl throws
      * IllegalArgumentException.
      */
-    private static final String BASE_URL = "https://api.example";
+    private static final String BASE_URL = System.getProperty("morpheus.api.url", "https://api.example");
 
     /**
      * Private, so getInstance is the only way to obtain the client.
@@ -139,11 +139,11 @@ public class ImplementationWebServiceMorpheus {
         });
     }
     /**
-     * Goes through the same service call as getListSuviCoursEnseignantSingle. Both methods hit one
-     * endpoint and return one EtdVueCoursEnseignant rather than a list.
+     * Single form of getListCoursEnseignant: same endpoint and argument order, for a reply that
+     * holds one EtdVueCoursEnseignant rather than a list.
      */
     public void getListCoursEnseignantSingle(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
-        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListSuviCoursEnseignantSingle(idAnneAca,idClasse,idEnseignant);
+        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListCoursEnseignantSingle(idAnneAca,idClasse,idEnseignant);
         call.enqueue(new Callback<WebServiceResponse<EtdVueCoursEnseignant>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EtdVueCoursEnseignant>> call, Response<WebServiceResponse<EtdVueCoursEnseignant>> response) {
@@ -464,7 +464,7 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Same endpoint as getListCoursEnseignantSingle, with the same argument order.
+     * Single form of getListSuviCoursEnseignant, with the same argument order.
      */
     public void getListSuviCoursEnseignantSingle(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
         Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListSuviCoursEnseignantSingle(idAnneAca, idClasse, idEnseignant);

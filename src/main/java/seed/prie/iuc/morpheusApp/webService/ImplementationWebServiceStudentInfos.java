@@ -28,7 +28,7 @@ public class ImplementationWebServiceStudentInfos {
      * Interface paths start with "/", so Retrofit resolves them from this host's root; a path
      * segment added here would be dropped.
      */
-    private static final String BASE_URL = "https://api.example/";
+    private static final String BASE_URL = System.getProperty("morpheus.infos.url", "https://api.example/");
 
     private InterfaceWebServiceStudentInfos service;
 

@@ -1,0 +1,38 @@
+package seed.prie.iuc.morpheusApp.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import seed.prie.iuc.morpheusApp.R;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * News screen opened from the drawer. The app has no news source, so the layout only shows
+ * no_news under an app bar with a back arrow.
+ */
+public class NewsActivity extends AppCompatActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news);
+        setSupportActionBar((Toolbar) findViewById(R.id.app_bar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        // The back arrow closes this screen, back to the drawer that opened it.
+        finish();
+        return true;
+    }
+
+}

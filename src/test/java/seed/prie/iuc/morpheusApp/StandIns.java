@@ -2,7 +2,10 @@ package seed.prie.iuc.morpheusApp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -12,7 +15,11 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+
+import seed.prie.iuc.morpheusApp.activity.LoginActivity;
+import seed.prie.iuc.morpheusApp.activity.LoginCodeActivity;
 
 import stubs.server.SchoolServer;
 
@@ -74,5 +81,36 @@ public final class StandIns {
             if (m.find()) code = m.group(1);
         }
         return code;
+    }
+
+    /** Types the e-mail and registration number on the sign-in screen and returns it once sent. */
+    public static LoginActivity typeSignIn(String email, String number) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(number);
+        login.findViewById(R.id.signin).performClick();
+        return login;
+    }
+
+    /** Signs in on the sign-in screen and opens the code screen that it starts. */
+    public static LoginCodeActivity openCodeScreen(String email, String number) throws InterruptedException {
+        Intent next = nextStarted(typeSignIn(email, number));
+        return Robolectric.buildActivity(LoginCodeActivity.class, next).setup().get();
+    }
+
+    /** Confirms the phone on the code screen with the code its SMS brought; returns what it opens. */
+    public static Intent confirmPhone(LoginCodeActivity code, String phone) throws InterruptedException {
+        ((EditText) code.findViewById(R.id.Numero)).setText(phone);
+        code.findViewById(R.id.signin).performClick();
+        waitFor(() -> smsCode(phone) != null);
+        ((EditText) code.findViewById(R.id.CodeValidation)).setText(smsCode(phone));
+        code.findViewById(R.id.ResendButton).performClick();
+        return nextStarted(code);
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

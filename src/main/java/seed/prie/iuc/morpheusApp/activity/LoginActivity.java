@@ -409,6 +409,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/campusaccount"));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         getApplication().startActivity(intent);
                     }
@@ -426,6 +427,7 @@ public class LoginActivity extends AppCompatActivity {
                             facebookIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://www.facebook.com/CampusPage/"));
                         }
 
+                        facebookIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getApplication().startActivity(facebookIntent);
                     }
                 });

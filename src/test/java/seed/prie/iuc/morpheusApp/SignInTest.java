@@ -1,0 +1,68 @@
+package seed.prie.iuc.morpheusApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static seed.prie.iuc.morpheusApp.StandIns.nextStarted;
+import static seed.prie.iuc.morpheusApp.StandIns.typeSignIn;
+import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
+import static seed.prie.iuc.morpheusApp.StudentSteps.findText;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import seed.prie.iuc.morpheusApp.activity.LoginActivity;
+import seed.prie.iuc.morpheusApp.activity.LoginCodeActivity;
+import seed.prie.iuc.morpheusApp.entities.RhPersonnel;
+
+/** J2: sign-in by e-mail and registration number, for students and teachers, and its errors. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.up();
+    }
+
+    @Test
+    public void studentAndTeacherReachTheCodeScreenWithTheirPerson() throws Exception {
+        RhPersonnel alice = personOf(nextStarted(typeSignIn("alice.kamga@student.school.example", "IUC26A001")));
+        assertEquals("KAMGA Alice +237670000001", alice.getNom() + " " + alice.getPrenom() + " " + alice.getNumero());
+        assertNull(alice.getIdEns());
+        RhPersonnel paul = personOf(nextStarted(typeSignIn("paul.mbarga@school.example", "ENS-0011")));
+        assertEquals("MBARGA Paul 11", paul.getNom() + " " + paul.getPrenom() + " " + paul.getIdEns());
+    }
+
+    @Test
+    public void formErrorsShowTheirMessageAndGoNowhere() throws Exception {
+        refused("", "IUC26A001", R.string.error_field_required);
+        refused("alice.kamga.student.school.example", "IUC26A001", R.string.error_invalid_email);
+        refused("alice.kamga@student.school.example", "", R.string.error_empty_password);
+    }
+
+    @Test
+    public void wrongRegistrationNumberIsRefused() throws Exception {
+        refused("alice.kamga@student.school.example", "IUC26A002", R.string.error_registraction_number);
+    }
+
+    @Test
+    public void unknownEmailIsRefused() throws Exception {
+        refused("nobody@school.example", "IUC26A001", R.string.error_connection);
+    }
+
+    private static RhPersonnel personOf(Intent next) {
+        assertEquals(LoginCodeActivity.class.getName(), next.getComponent().getClassName());
+        return (RhPersonnel) next.getSerializableExtra("PERSONNE");
+    }
+
+    private static void refused(String email, String number, int message) throws Exception {
+        LoginActivity login = typeSignIn(email, number);
+        String text = login.getString(message);
+        waitFor(() -> findText(login.getWindow().getDecorView(), text) != null);
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+}

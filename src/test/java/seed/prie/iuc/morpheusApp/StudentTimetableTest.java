@@ -1,0 +1,63 @@
+package seed.prie.iuc.morpheusApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.tibolte.agendacalendarview.AgendaCalendarView;
+import com.github.tibolte.agendacalendarview.models.CalendarEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import seed.prie.iuc.morpheusApp.entities.EtdVueCours;
+
+/** J6: the student timetable fetches the class's courses of the window, caches and shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentTimetableTest {
+
+    private View timetable;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.up();
+        timetable = studentHome("alice.kamga@student.school.example", "IUC26A001", "+237670000001")
+                .getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+    }
+
+    @Test
+    public void classCoursesOfTheWindowReachTheAgendaAndTheCache() {
+        List<String> rows = new ArrayList<>();
+        ViewGroup days = (ViewGroup) ((ViewGroup) timetable.findViewById(R.id.agenda_calendar_view)).getChildAt(0);
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (days.getChildAt(i).getTag() instanceof CalendarEvent)
+                rows.add(((TextView) days.getChildAt(i)).getText().toString());
+        }
+        assertEquals(7, rows.size());
+        assertEquals(7, EtdVueCours.count(EtdVueCours.class));
+        for (String row : rows) assertTrue(row, row.contains(" - GL2A - "));
+        assertTrue(rows.get(0).contains("CM -- Algorithmique avancee  ( MBARGA Paul )"));
+    }
+
+    @Test
+    public void scrollingBackToTheWindowStartTurnsPullToRefreshOn() {
+        AgendaCalendarView agenda = timetable.findViewById(R.id.agenda_calendar_view);
+        SwipeRefreshLayout swipe = timetable.findViewById(R.id.swipeContainer);
+        assertFalse(swipe.isEnabled());
+        agenda.scrollTo(0, agenda.getChildAt(0).getHeight());
+        assertFalse(swipe.isEnabled());
+        agenda.scrollTo(0, 0);
+        assertTrue(swipe.isEnabled());
+    }
+}

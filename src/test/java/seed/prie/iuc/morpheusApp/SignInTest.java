@@ -1,6 +1,7 @@
 package seed.prie.iuc.morpheusApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static seed.prie.iuc.morpheusApp.StandIns.nextStarted;
@@ -9,6 +10,7 @@ import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
 import static seed.prie.iuc.morpheusApp.StudentSteps.findText;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +40,10 @@ public class SignInTest {
     }
 
     @Test
-    public void formErrorsShowTheirMessageAndGoNowhere() throws Exception {
-        refused("", "IUC26A001", R.string.error_field_required);
-        refused("alice.kamga.student.school.example", "IUC26A001", R.string.error_invalid_email);
-        refused("alice.kamga@student.school.example", "", R.string.error_empty_password);
+    public void formErrorsShowTheirMessageAtOnceAndGoNowhere() throws Exception {
+        refusedAtOnce("", "IUC26A001", R.string.error_field_required);
+        refusedAtOnce("alice.kamga.student.school.example", "IUC26A001", R.string.error_invalid_email);
+        refusedAtOnce("alice.kamga@student.school.example", "", R.string.error_empty_password);
     }
 
     @Test
@@ -57,6 +59,14 @@ public class SignInTest {
     private static RhPersonnel personOf(Intent next) {
         assertEquals(LoginCodeActivity.class.getName(), next.getComponent().getClassName());
         return (RhPersonnel) next.getSerializableExtra("PERSONNE");
+    }
+
+    /** Refused on the form itself: shown without the clock moving, so before any server reply. */
+    private static void refusedAtOnce(String email, String number, int message) {
+        LoginActivity login = typeSignIn(email, number);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findText(login.getWindow().getDecorView(), login.getString(message)));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     private static void refused(String email, String number, int message) throws Exception {

@@ -1,6 +1,7 @@
 package seed.prie.iuc.morpheusApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
 import static seed.prie.iuc.morpheusApp.StudentSteps.select;
 import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
@@ -53,6 +54,13 @@ public class StudentMarksTest {
     public void unsettledPensionShowsTheMustPayMessage() throws Exception {
         View notes = marks("bruno.etoa@student.school.example", "IUC26A002", "+237670000002", 71);
         waitFor(() -> notes.getContext().getString(R.string.must_pay).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void periodWithoutMarksShowsTheNoNoteMessage() throws Exception {
+        View notes = marks(ALICE, "IUC26A001", "+237670000001", 72);
+        waitFor(() -> notes.getContext().getString(R.string.no_note_exam).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) notes.findViewById(R.id.listNotes)).getAdapter());
     }
 
     @Test

@@ -34,12 +34,8 @@ public class StudentSupervisionTest {
 
     @Test
     public void supervisionsListedWithTheirSupervisors() throws Exception {
-        AppCompatActivity home = studentHome("alice.kamga@student.school.example", "IUC26A001", "+237670000001");
-        select(home, 4).getView().findViewById(R.id.linearLayoutListEnc).performClick();
-        Intent open = nextStarted(home);
-        EtudiantListEncadrementActivity list = Robolectric.buildActivity(EtudiantListEncadrementActivity.class, open).setup().get();
+        EtudiantListEncadrementActivity list = supervisions("alice.kamga@student.school.example", "IUC26A001", "+237670000001");
         ListView sessions = list.findViewById(R.id.listEnc);
-        waitFor(() -> sessions.getAdapter() != null);
         assertEquals(2, sessions.getAdapter().getCount());
         View first = sessions.getAdapter().getView(0, null, sessions);
         assertEquals("Projet de fin d'etudes 2027|4 rencontre(s) validée(s)|Date de fin : 30/06/2027",
@@ -57,6 +53,22 @@ public class StudentSupervisionTest {
         paul.findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " +237690000011", dial.getAction() + " " + dial.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void singleSupervisionComesThroughTheFallback() throws Exception {
+        ListView sessions = supervisions("bruno.etoa@student.school.example", "IUC26A002", "+237670000002").findViewById(R.id.listEnc);
+        assertEquals(1, sessions.getAdapter().getCount());
+        assertEquals("Memoire de Licence", text(sessions.getAdapter().getView(0, null, sessions), R.id.txtLibelleEnc));
+    }
+
+    /** Opens the supervision list from the drawer's supervision fragment, once it is filled. */
+    private static EtudiantListEncadrementActivity supervisions(String email, String number, String phone) throws Exception {
+        AppCompatActivity home = studentHome(email, number, phone);
+        select(home, 4).getView().findViewById(R.id.linearLayoutListEnc).performClick();
+        EtudiantListEncadrementActivity list = Robolectric.buildActivity(EtudiantListEncadrementActivity.class, nextStarted(home)).setup().get();
+        waitFor(() -> ((ListView) list.findViewById(R.id.listEnc)).getAdapter() != null);
+        return list;
     }
 
     private static String text(View root, int id) {

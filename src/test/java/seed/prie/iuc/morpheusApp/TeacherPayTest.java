@@ -1,0 +1,104 @@
+package seed.prie.iuc.morpheusApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
+import seed.prie.iuc.morpheusApp.activity.EnsListingCoursActivity;
+import seed.prie.iuc.morpheusApp.entities.PaVueFicheWs;
+
+/** J14: the teacher's pay periods, their sessions, and the statement mailed once a day. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class TeacherPayTest {
+
+    /** Paul's home with the pay fragment open and its three periods listed. */
+    private static EnsDrawerActivity payPeriods() throws Exception {
+        EnsDrawerActivity home = Teachers.paul();
+        Teachers.pick(home, 3);
+        ListView periods = home.findViewById(R.id.ListViewPeriodePaie);
+        StandIns.waitFor(() -> periods.getChildCount() == 3);
+        return home;
+    }
+
+    private static EnsListingCoursActivity sessionsOf(EnsDrawerActivity home, int row) throws Exception {
+        ListView periods = home.findViewById(R.id.ListViewPeriodePaie);
+        periods.getChildAt(row).findViewById(R.id.btn_listing).performClick();
+        return Teachers.open(home, EnsListingCoursActivity.class);
+    }
+
+    private static int colour(ListView list, int row) {
+        return ((ColorDrawable) list.getAdapter().getView(row, null, list).findViewById(R.id.layout_vacation).getBackground()).getColor();
+    }
+
+    /** Clicks the button, then lets its (debounced, ButterKnife) listener arm again. */
+    private static void click(View button) {
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void periodsAreCachedAndSessionsColouredByClockIn() throws Exception {
+        EnsDrawerActivity home = payPeriods();
+        assertEquals(3, PaVueFicheWs.count(PaVueFicheWs.class));
+        assertTrue(Teachers.shows(home.findViewById(R.id.ListViewPeriodePaie), "OCT-2026"));
+
+        EnsListingCoursActivity listing = sessionsOf(home, 0);
+        ListView sessions = listing.findViewById(R.id.ListViewListing);
+        StandIns.waitFor(() -> sessions.getAdapter() != null && sessions.getAdapter().getCount() == 3);
+        int green = listing.getResources().getColor(R.color.md_green_500);
+        int red = listing.getResources().getColor(R.color.md_red_500);
+        assertEquals(green, colour(sessions, 0));
+        assertEquals(green, colour(sessions, 1));
+        assertEquals(red, colour(sessions, 2));
+        assertTrue(Teachers.shows(sessions.getAdapter().getView(0, null, sessions), "05/10/2026 10:02"));
+    }
+
+    @Test
+    public void periodWithoutSessionsShowsNoListing() throws Exception {
+        EnsListingCoursActivity listing = sessionsOf(payPeriods(), 2);
+        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && Teachers.shows(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), listing.getString(R.string.no_listing)));
+        ShadowDialog.getLatestDialog().dismiss();
+        StandIns.waitFor(listing::isFinishing);
+    }
+
+    @Test
+    public void tickedStatementIsMailedOncePerDay() throws Exception {
+        EnsDrawerActivity home = payPeriods();
+        View send = home.findViewById(R.id.btnBulletinPaie);
+        click(send);
+        assertEquals(home.getString(R.string.select_period), ShadowToast.getTextOfLatestToast());
+
+        ListView periods = home.findViewById(R.id.ListViewPeriodePaie);
+        periods.performItemClick(periods.getChildAt(1), 1, 1);
+        click(send);
+        StandIns.waitFor(() -> home.getString(R.string.mail_sent).equals(ShadowToast.getTextOfLatestToast()));
+        MimeMessage[] mails = StandIns.mail.getReceivedMessages();
+        assertEquals(1, mails.length);
+        assertEquals("paul.mbarga@school.example", mails[0].getAllRecipients()[0].toString());
+        assertEquals("Relevés d'heures de vacation", mails[0].getSubject());
+        String body = String.valueOf(mails[0].getContent());
+        assertTrue(body.contains("<b>NOV-2026</b>") && body.contains("MBARGA Paul") && body.contains("2 séance(s)"));
+
+        click(send);
+        assertEquals(home.getString(R.string.cant_send_vacation), ShadowToast.getTextOfLatestToast());
+        StandIns.settle(1000);
+        assertEquals(1, StandIns.mail.getReceivedMessages().length);
+    }
+}

@@ -1,0 +1,90 @@
+package seed.prie.iuc.morpheusApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
+import seed.prie.iuc.morpheusApp.activity.EnsListEncadrementActivity;
+
+/** J12: the teacher's supervisions listed, accepted and their students shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class TeacherSupervisionTest {
+
+    /** Opens the supervision list from the drawer, as Paul, once it shows its three rows. */
+    private static EnsListEncadrementActivity openList() throws Exception {
+        EnsDrawerActivity home = Teachers.paul();
+        Teachers.pick(home, 4);
+        home.findViewById(R.id.linearLayoutListEnc).performClick();
+        EnsListEncadrementActivity list = Teachers.open(home, EnsListEncadrementActivity.class);
+        ListView rows = list.findViewById(R.id.listEnc);
+        StandIns.waitFor(() -> rows.getChildCount() == 3);
+        return list;
+    }
+
+    private static View showButton(EnsListEncadrementActivity list, int row) {
+        return ((ListView) list.findViewById(R.id.listEnc)).getChildAt(row).findViewById(R.id.btn_show);
+    }
+
+    /** The server's supervisions of teacher 11, as its JSON. */
+    private static String onServer() throws Exception {
+        URL url = new URL(StandIns.server.baseUrl() + "/Morpheus/resources/EncadrementWS2/EncGetEncadrementEnseignant?id_enseignant=11");
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void selectAllAndAcceptSendsTheRowsAndReloads() throws Exception {
+        EnsListEncadrementActivity list = openList();
+        assertTrue(Teachers.shows(list.getWindow().getDecorView(), "Stage de fin de cycle"));
+        assertEquals("2026-2027", ((android.widget.TextView) list.findViewById(R.id.txtYear)).getText().toString());
+        assertNotEquals(View.VISIBLE, showButton(list, 1).getVisibility());
+
+        list.findViewById(R.id.cbSelectAll).performClick();
+        list.findViewById(R.id.btnAcceptEnc).performClick();
+        Teachers.answer(DialogInterface.BUTTON_POSITIVE);
+        StandIns.waitFor(() -> showButton(list, 1).getVisibility() == View.VISIBLE);
+        String server = onServer();
+        assertTrue(server.contains("\"codeEncadreur\":\"ECR-102-11\"") && server.matches("(?s).*ENC-102.*\"acceptBeforeView\":\"OUI\".*ENC-103.*"));
+        assertTrue(server.matches("(?s).*ENC-103[^}]*\"acceptBeforeView\":\"NON\".*"));
+        assertNotEquals(View.VISIBLE, showButton(list, 2).getVisibility());
+    }
+
+    @Test
+    public void acceptWithNoRowSelectedOnlyWarns() throws Exception {
+        EnsListEncadrementActivity list = openList();
+        list.findViewById(R.id.btnAcceptEnc).performClick();
+        assertEquals("Vous devez selectionner au moins un encadrement", ShadowToast.getTextOfLatestToast());
+        assertTrue(onServer().matches("(?s).*ENC-102[^}]*\"acceptBeforeView\":\"NON\".*"));
+    }
+
+    @Test
+    public void studentsOfASupervisionAreShown() throws Exception {
+        EnsListEncadrementActivity list = openList();
+        showButton(list, 0).performClick();
+        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.listViewDefault) != null);
+        Dialog students = ShadowDialog.getLatestDialog();
+        ListView names = students.findViewById(R.id.listViewDefault);
+        StandIns.waitFor(() -> names.getChildCount() == 2);
+        assertTrue(Teachers.shows(names, "KAMGA Alice"));
+        assertTrue(Teachers.shows(names, "TCHOUA Eric"));
+    }
+}

@@ -1,0 +1,93 @@
+package seed.prie.iuc.morpheusApp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mikepenz.materialdrawer.Drawer;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
+import seed.prie.iuc.morpheusApp.tools.Storage;
+
+/** Teacher sign-in through the app's screens and small lookups shared by the teacher job tests. */
+final class Teachers {
+
+    static final String PAUL = "paul.mbarga@school.example";
+    static final String CLAIRE = "claire.nguema@school.example";
+    static final String MARC = "marc.onana@school.example";
+
+    private Teachers() {
+    }
+
+    /** Signs in (e-mail, number, phone), runs the year service the code screen starts, opens the teacher home. */
+    static EnsDrawerActivity home(String email, String number, String phone) throws Exception {
+        StandIns.up();
+        Intent next = StandIns.confirmPhone(StandIns.openCodeScreen(email, number), phone);
+        runStartedServices();
+        StandIns.waitFor(() -> Storage.getString("ID_ANNEE_ACADEMIQUE") != null);
+        return Robolectric.buildActivity(EnsDrawerActivity.class, next).setup().get();
+    }
+
+    static EnsDrawerActivity paul() throws Exception {
+        return home(PAUL, "ENS-0011", "+237690000011");
+    }
+
+    /** Runs, as the system would, every service started so far; returns how many. */
+    static int runStartedServices() throws Exception {
+        int n = 0;
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> c = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(c, started).create().startCommand(0, ++n);
+        }
+        return n;
+    }
+
+    /** Clicks a drawer item of the teacher home (9 and 10 are the sticky footer ones). */
+    static void pick(EnsDrawerActivity home, long id) throws Exception {
+        Field f = EnsDrawerActivity.class.getDeclaredField("result");
+        f.setAccessible(true);
+        Drawer drawer = (Drawer) f.get(home);
+        if (id >= 9) drawer.setStickyFooterSelection(id, true);
+        else drawer.setSelection(id, true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button of the latest dialog (a support or platform AlertDialog) and lets it act. */
+    static void answer(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.support.v7.app.AlertDialog) ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
+        else ((android.app.AlertDialog) d).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the activity the given one started last. */
+    static <T extends Activity> T open(Activity from, Class<T> c) throws InterruptedException {
+        return Robolectric.buildActivity(c, StandIns.nextStarted(from)).setup().get();
+    }
+
+    /** Whether a TextView under the view holds exactly this text. */
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

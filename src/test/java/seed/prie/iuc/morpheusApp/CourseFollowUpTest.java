@@ -54,7 +54,7 @@ public class CourseFollowUpTest {
     /** Opens the range dialog with the date button, sets both ends and confirms. */
     private static void chooseRange(EnsDrawerActivity home, LocalDate from, LocalDate to) throws Exception {
         home.findViewById(R.id.btnChoiseDate).performClick();
-        StandIns.settle(200);
+        StandIns.waitFor(() -> home.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
         DialogFragment dialog = (DialogFragment) home.getFragmentManager().findFragmentByTag("Datepickerdialog");
         List<DatePicker> ends = new ArrayList<>();
         pickers(dialog.getDialog().getWindow().getDecorView(), ends);

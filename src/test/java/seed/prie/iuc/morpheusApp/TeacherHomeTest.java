@@ -21,6 +21,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.activity.NewsActivity;
 import seed.prie.iuc.morpheusApp.activity.ProfileActivity;
 import seed.prie.iuc.morpheusApp.activity.SplashActivity;
+import seed.prie.iuc.morpheusApp.entities.RhPersonnel;
 import seed.prie.iuc.morpheusApp.fragments.EnseignantEmploiDuTempsFragment;
 import seed.prie.iuc.morpheusApp.fragments.EnseignantEncadrementFragment;
 import seed.prie.iuc.morpheusApp.fragments.EnseignantPaieFragment;
@@ -44,8 +45,9 @@ public class TeacherHomeTest {
     @Test
     public void drawerItemsOpenTheirFragmentsAndScreens() throws Exception {
         EnsDrawerActivity home = Teachers.paul();
-        assertEquals(ServiceEnsListEncadrement.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("no service started", service);
+        assertEquals(ServiceEnsListEncadrement.class.getName(), service.getComponent().getClassName());
         assertTrue(Teachers.shows(home.getWindow().getDecorView(), "MBARGA Paul"));
         assertTrue(shown(home) instanceof EnseignantEmploiDuTempsFragment);
 
@@ -79,7 +81,7 @@ public class TeacherHomeTest {
         Teachers.pick(home, 10);
         Teachers.answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(Storage.getString("ID_ENSEIGNANT"));
-        assertNull(Storage.get("PERSONNE", seed.prie.iuc.morpheusApp.entities.RhPersonnel.class));
+        assertNull(Storage.get("PERSONNE", RhPersonnel.class));
         assertEquals(SplashActivity.class.getName(), started(home));
         assertTrue(home.isFinishing());
     }

@@ -24,7 +24,7 @@ import seed.prie.iuc.morpheusApp.entities.PaVueFicheWs;
 
 /** J14: the teacher's pay periods, their sessions, and the statement mailed once a day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: the send button reads the rows the list shows
 public class TeacherPayTest {
 
     /** Paul's home with the pay fragment open and its three periods listed. */

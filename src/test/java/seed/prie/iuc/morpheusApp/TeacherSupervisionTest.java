@@ -8,6 +8,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -25,7 +30,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsListEncadrementActivity;
 
 /** J12: the teacher's supervisions listed, accepted and their students shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: select all ticks the rows the list shows
 public class TeacherSupervisionTest {
 
     /** Opens the supervision list from the drawer, as Paul, once it shows its three rows. */
@@ -43,28 +48,34 @@ public class TeacherSupervisionTest {
         return ((ListView) list.findViewById(R.id.listEnc)).getChildAt(row).findViewById(R.id.btn_show);
     }
 
-    /** The server's supervisions of teacher 11, as its JSON. */
-    private static String onServer() throws Exception {
+    /** acceptBeforeView of the supervision, as the server now holds it. */
+    private static String acceptedOnServer(String code) throws Exception {
         URL url = new URL(StandIns.server.baseUrl() + "/Morpheus/resources/EncadrementWS2/EncGetEncadrementEnseignant?id_enseignant=11");
         try (InputStream in = url.openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            JsonArray rows = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("EncVueWebEncadrementSvc");
+            for (JsonElement row : rows) {
+                if (code.equals(row.getAsJsonObject().get("codeEncadrement").getAsString())) {
+                    return row.getAsJsonObject().get("acceptBeforeView").getAsString();
+                }
+            }
         }
+        return null;
     }
 
     @Test
     public void selectAllAndAcceptSendsTheRowsAndReloads() throws Exception {
         EnsListEncadrementActivity list = openList();
         assertTrue(Teachers.shows(list.getWindow().getDecorView(), "Stage de fin de cycle"));
-        assertEquals("2026-2027", ((android.widget.TextView) list.findViewById(R.id.txtYear)).getText().toString());
+        assertEquals("2026-2027", ((TextView) list.findViewById(R.id.txtYear)).getText().toString());
         assertNotEquals(View.VISIBLE, showButton(list, 1).getVisibility());
 
         list.findViewById(R.id.cbSelectAll).performClick();
         list.findViewById(R.id.btnAcceptEnc).performClick();
         Teachers.answer(DialogInterface.BUTTON_POSITIVE);
         StandIns.waitFor(() -> showButton(list, 1).getVisibility() == View.VISIBLE);
-        String server = onServer();
-        assertTrue(server.contains("\"codeEncadreur\":\"ECR-102-11\"") && server.matches("(?s).*ENC-102.*\"acceptBeforeView\":\"OUI\".*ENC-103.*"));
-        assertTrue(server.matches("(?s).*ENC-103[^}]*\"acceptBeforeView\":\"NON\".*"));
+        assertEquals("OUI", acceptedOnServer("ENC-102"));
+        assertEquals("NON", acceptedOnServer("ENC-103"));
         assertNotEquals(View.VISIBLE, showButton(list, 2).getVisibility());
     }
 
@@ -73,7 +84,7 @@ public class TeacherSupervisionTest {
         EnsListEncadrementActivity list = openList();
         list.findViewById(R.id.btnAcceptEnc).performClick();
         assertEquals("Vous devez selectionner au moins un encadrement", ShadowToast.getTextOfLatestToast());
-        assertTrue(onServer().matches("(?s).*ENC-102[^}]*\"acceptBeforeView\":\"NON\".*"));
+        assertEquals("NON", acceptedOnServer("ENC-102"));
     }
 
     @Test

@@ -36,6 +36,9 @@ final class Teachers {
     static EnsDrawerActivity home(String email, String number, String phone) throws Exception {
         StandIns.up();
         Intent next = StandIns.confirmPhone(StandIns.openCodeScreen(email, number), phone);
+        if (!EnsDrawerActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("the sign-in opened " + next.getComponent().getClassName());
+        }
         runStartedServices();
         StandIns.waitFor(() -> Storage.getString("ID_ANNEE_ACADEMIQUE") != null);
         return Robolectric.buildActivity(EnsDrawerActivity.class, next).setup().get();

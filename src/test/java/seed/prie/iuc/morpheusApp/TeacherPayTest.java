@@ -98,7 +98,6 @@ public class TeacherPayTest {
 
         click(send);
         assertEquals(home.getString(R.string.cant_send_vacation), ShadowToast.getTextOfLatestToast());
-        StandIns.settle(1000);
         assertEquals(1, StandIns.mail.getReceivedMessages().length);
     }
 }

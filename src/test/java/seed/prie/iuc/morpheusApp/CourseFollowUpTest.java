@@ -66,7 +66,7 @@ public class CourseFollowUpTest {
     @Test
     public void chosenRangeListsHoursAndIsRemembered() throws Exception {
         EnsDrawerActivity home = Teachers.paul();
-        Teachers.pick(home, 5);
+        StandIns.select(home, 5);
         StandIns.waitFor(() -> rows(home) == 3);
         assertEquals(dmy(MONDAY.minusDays(7)), Storage.getString("DATE_DEBUT"));
         assertEquals(home.getString(R.string.hv_planned) + " 6", text(home, R.id.TextViewVhPrevu));
@@ -80,8 +80,8 @@ public class CourseFollowUpTest {
         assertEquals(dmy(MONDAY.minusDays(1)), Storage.getString("DATE_FIN"));
         assertEquals(4, CoursSuivi.count(CoursSuivi.class));
 
-        Teachers.pick(home, 2);
-        Teachers.pick(home, 5);
+        StandIns.select(home, 2);
+        StandIns.select(home, 5);
         assertEquals(4, rows(home));
         assertTrue(text(home, R.id.TextViewPeriode).contains(dmy(MONDAY.minusDays(14))));
     }
@@ -89,13 +89,13 @@ public class CourseFollowUpTest {
     @Test
     public void rangeWithOneCourseTakesTheFallback() throws Exception {
         EnsDrawerActivity home = Teachers.paul();
-        Teachers.pick(home, 5);
+        StandIns.select(home, 5);
         StandIns.waitFor(() -> rows(home) == 3);
         chooseRange(home, MONDAY.minusDays(14), MONDAY.minusDays(8));
         StandIns.waitFor(() -> rows(home) == 1);
         assertEquals(home.getString(R.string.hv_done) + " 2", text(home, R.id.TextViewVhEffectues));
         assertEquals(home.getString(R.string.hv_notdone) + " 0", text(home, R.id.TextViewVhNonEffectues));
-        assertTrue(Teachers.shows(home.findViewById(R.id.ListViewSuivi), "GL2A"));
+        assertTrue(StandIns.findText(home.findViewById(R.id.ListViewSuivi), "GL2A") != null);
         assertEquals(dmy(MONDAY.minusDays(14)), Storage.getString("DATE_DEBUT"));
     }
 }

@@ -27,7 +27,7 @@ public class InfoScreensTest {
     @Test
     public void profileNewsAndAboutShowWhatTheyAreGiven() throws Exception {
         EnsDrawerActivity home = Teachers.paul();
-        Teachers.pick(home, 1);
+        StandIns.select(home, 1);
         ProfileActivity profile = Teachers.open(home, ProfileActivity.class);
         assertEquals("MBARGA Paul", text(profile, R.id.txtNom));
         assertEquals("ENS-0011", text(profile, R.id.txtMatricule));
@@ -37,16 +37,16 @@ public class InfoScreensTest {
         assertEquals("09-05-1980", text(profile, R.id.txtDateNaissance));
         assertEquals(4, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.imagePers)).getDrawable()).getBitmap().getWidth());
 
-        Teachers.pick(home, 6);
+        StandIns.select(home, 6);
         assertEquals(home.getString(R.string.no_news), text(Teachers.open(home, NewsActivity.class), R.id.txtNews));
-        Teachers.pick(home, 9);
+        StandIns.select(home, 9);
         assertEquals(home.getString(R.string.about_text), text(Teachers.open(home, AboutActivity.class), R.id.txtAbout));
     }
 
     @Test
     public void profileWithoutPhotoShowsTheUserIcon() throws Exception {
         EnsDrawerActivity home = Teachers.home(Teachers.CLAIRE, "ENS-0012", "+237690000012");
-        Teachers.pick(home, 1);
+        StandIns.select(home, 1);
         ProfileActivity profile = Teachers.open(home, ProfileActivity.class);
         assertEquals("NGUEMA Claire", text(profile, R.id.txtNom));
         assertEquals(R.drawable.user_icon, shadowOf(((ImageView) profile.findViewById(R.id.imagePers)).getDrawable()).getCreatedFromResId());

@@ -24,7 +24,7 @@ public class LoginMenuTest {
     @Test
     public void aboutDialogOpensAndCloses() {
         Dialog about = open(R.id.about);
-        assertTrue(StudentSteps.findText(about.getWindow().getDecorView(),
+        assertTrue(StandIns.findText(about.getWindow().getDecorView(),
                 about.getContext().getString(R.string.about_text)) != null);
         about.findViewById(R.id.imageView_close).performClick();
         assertFalse(about.isShowing());

@@ -10,7 +10,7 @@ import static seed.prie.iuc.morpheusApp.StandIns.openCodeScreen;
 import static seed.prie.iuc.morpheusApp.StandIns.settle;
 import static seed.prie.iuc.morpheusApp.StandIns.smsCode;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
-import static seed.prie.iuc.morpheusApp.StudentSteps.findText;
+import static seed.prie.iuc.morpheusApp.StandIns.findText;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static seed.prie.iuc.morpheusApp.StandIns.nextStarted;
 import static seed.prie.iuc.morpheusApp.StandIns.typeSignIn;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
-import static seed.prie.iuc.morpheusApp.StudentSteps.findText;
+import static seed.prie.iuc.morpheusApp.StandIns.findText;
 
 import android.content.Intent;
 import android.os.Looper;

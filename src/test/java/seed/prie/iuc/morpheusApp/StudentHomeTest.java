@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
-import static seed.prie.iuc.morpheusApp.StudentSteps.select;
+import static seed.prie.iuc.morpheusApp.StandIns.select;
 import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
 
 import android.content.DialogInterface;

@@ -3,7 +3,7 @@ package seed.prie.iuc.morpheusApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
-import static seed.prie.iuc.morpheusApp.StudentSteps.select;
+import static seed.prie.iuc.morpheusApp.StandIns.select;
 import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
 
 import android.graphics.drawable.ColorDrawable;

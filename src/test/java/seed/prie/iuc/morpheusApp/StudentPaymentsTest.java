@@ -2,7 +2,7 @@ package seed.prie.iuc.morpheusApp;
 
 import static org.junit.Assert.assertEquals;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
-import static seed.prie.iuc.morpheusApp.StudentSteps.select;
+import static seed.prie.iuc.morpheusApp.StandIns.select;
 import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
 
 import android.support.v4.content.ContextCompat;

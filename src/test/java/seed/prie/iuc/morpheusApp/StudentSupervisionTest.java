@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static seed.prie.iuc.morpheusApp.StandIns.nextStarted;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
-import static seed.prie.iuc.morpheusApp.StudentSteps.select;
+import static seed.prie.iuc.morpheusApp.StandIns.select;
 import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
 
 import android.app.Dialog;

@@ -48,29 +48,29 @@ public class TeacherHomeTest {
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull("no service started", service);
         assertEquals(ServiceEnsListEncadrement.class.getName(), service.getComponent().getClassName());
-        assertTrue(Teachers.shows(home.getWindow().getDecorView(), "MBARGA Paul"));
+        assertTrue(StandIns.findText(home.getWindow().getDecorView(), "MBARGA Paul") != null);
         assertTrue(shown(home) instanceof EnseignantEmploiDuTempsFragment);
 
-        Teachers.pick(home, 3);
+        StandIns.select(home, 3);
         assertTrue(shown(home) instanceof EnseignantPaieFragment);
-        Teachers.pick(home, 4);
+        StandIns.select(home, 4);
         assertTrue(shown(home) instanceof EnseignantEncadrementFragment);
-        Teachers.pick(home, 5);
+        StandIns.select(home, 5);
         assertTrue(shown(home) instanceof EnseignantSuiviCoursFragment);
-        Teachers.pick(home, 2);
+        StandIns.select(home, 2);
         assertTrue(shown(home) instanceof EnseignantEmploiDuTempsFragment);
 
-        Teachers.pick(home, 1);
+        StandIns.select(home, 1);
         assertEquals(ProfileActivity.class.getName(), started(home));
-        Teachers.pick(home, 6);
+        StandIns.select(home, 6);
         assertEquals(NewsActivity.class.getName(), started(home));
-        Teachers.pick(home, 7);
+        StandIns.select(home, 7);
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(home.getString(R.string.share_text), share.getStringExtra(Intent.EXTRA_TEXT));
-        Teachers.pick(home, 8);
+        StandIns.select(home, 8);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.layout_twitter));
-        Teachers.pick(home, 9);
+        StandIns.select(home, 9);
         assertEquals(AboutActivity.class.getName(), started(home));
     }
 
@@ -78,7 +78,7 @@ public class TeacherHomeTest {
     public void signOutClearsStorageAndOpensSplash() throws Exception {
         EnsDrawerActivity home = Teachers.paul();
         assertEquals("11", Storage.getString("ID_ENSEIGNANT"));
-        Teachers.pick(home, 10);
+        StandIns.select(home, 10);
         Teachers.answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(Storage.getString("ID_ENSEIGNANT"));
         assertNull(Storage.get("PERSONNE", RhPersonnel.class));

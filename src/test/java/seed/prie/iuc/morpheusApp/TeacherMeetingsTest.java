@@ -24,7 +24,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsListRencontresActivity;
 public class TeacherMeetingsTest {
 
     private static EnsListRencontresActivity openMeetings(EnsDrawerActivity home) throws Exception {
-        Teachers.pick(home, 4);
+        StandIns.select(home, 4);
         home.findViewById(R.id.linearLayoutListRen).performClick();
         return Teachers.open(home, EnsListRencontresActivity.class);
     }
@@ -41,7 +41,7 @@ public class TeacherMeetingsTest {
         Dialog before = ShadowDialog.getLatestDialog();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(button).performClick();
         StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != before);
-        assertTrue(Teachers.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
+        assertTrue(StandIns.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null);
         ShadowDialog.getLatestDialog().dismiss();
     }
 
@@ -70,8 +70,8 @@ public class TeacherMeetingsTest {
         EnsListRencontresActivity meetings = openMeetings(Teachers.home(Teachers.CLAIRE, "ENS-0012", "+237690000012"));
         StandIns.waitFor(() -> rows(meetings) == 1);
         answerFirst(meetings, R.id.btn_accept, "Rencontre validée");
-        StandIns.waitFor(() -> Teachers.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                meetings.getString(R.string.no_meetings)));
+        StandIns.waitFor(() -> StandIns.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                meetings.getString(R.string.no_meetings)) != null);
         ShadowDialog.getLatestDialog().dismiss();
         StandIns.waitFor(meetings::isFinishing);
     }

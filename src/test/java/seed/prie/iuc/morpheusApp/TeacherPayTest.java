@@ -30,7 +30,7 @@ public class TeacherPayTest {
     /** Paul's home with the pay fragment open and its three periods listed. */
     private static EnsDrawerActivity payPeriods() throws Exception {
         EnsDrawerActivity home = Teachers.paul();
-        Teachers.pick(home, 3);
+        StandIns.select(home, 3);
         ListView periods = home.findViewById(R.id.ListViewPeriodePaie);
         StandIns.waitFor(() -> periods.getChildCount() == 3);
         return home;
@@ -56,7 +56,7 @@ public class TeacherPayTest {
     public void periodsAreCachedAndSessionsColouredByClockIn() throws Exception {
         EnsDrawerActivity home = payPeriods();
         assertEquals(3, PaVueFicheWs.count(PaVueFicheWs.class));
-        assertTrue(Teachers.shows(home.findViewById(R.id.ListViewPeriodePaie), "OCT-2026"));
+        assertTrue(StandIns.findText(home.findViewById(R.id.ListViewPeriodePaie), "OCT-2026") != null);
 
         EnsListingCoursActivity listing = sessionsOf(home, 0);
         ListView sessions = listing.findViewById(R.id.ListViewListing);
@@ -66,14 +66,14 @@ public class TeacherPayTest {
         assertEquals(green, colour(sessions, 0));
         assertEquals(green, colour(sessions, 1));
         assertEquals(red, colour(sessions, 2));
-        assertTrue(Teachers.shows(sessions.getAdapter().getView(0, null, sessions), "05/10/2026 10:02"));
+        assertTrue(StandIns.findText(sessions.getAdapter().getView(0, null, sessions), "05/10/2026 10:02") != null);
     }
 
     @Test
     public void periodWithoutSessionsShowsNoListing() throws Exception {
         EnsListingCoursActivity listing = sessionsOf(payPeriods(), 2);
-        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && Teachers.shows(
-                ShadowDialog.getLatestDialog().getWindow().getDecorView(), listing.getString(R.string.no_listing)));
+        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && StandIns.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), listing.getString(R.string.no_listing)) != null);
         ShadowDialog.getLatestDialog().dismiss();
         StandIns.waitFor(listing::isFinishing);
     }

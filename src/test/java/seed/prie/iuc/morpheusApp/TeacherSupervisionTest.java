@@ -36,7 +36,7 @@ public class TeacherSupervisionTest {
     /** Opens the supervision list from the drawer, as Paul, once it shows its three rows. */
     private static EnsListEncadrementActivity openList() throws Exception {
         EnsDrawerActivity home = Teachers.paul();
-        Teachers.pick(home, 4);
+        StandIns.select(home, 4);
         home.findViewById(R.id.linearLayoutListEnc).performClick();
         EnsListEncadrementActivity list = Teachers.open(home, EnsListEncadrementActivity.class);
         ListView rows = list.findViewById(R.id.listEnc);
@@ -66,7 +66,7 @@ public class TeacherSupervisionTest {
     @Test
     public void selectAllAndAcceptSendsTheRowsAndReloads() throws Exception {
         EnsListEncadrementActivity list = openList();
-        assertTrue(Teachers.shows(list.getWindow().getDecorView(), "Stage de fin de cycle"));
+        assertTrue(StandIns.findText(list.getWindow().getDecorView(), "Stage de fin de cycle") != null);
         assertEquals("2026-2027", ((TextView) list.findViewById(R.id.txtYear)).getText().toString());
         assertNotEquals(View.VISIBLE, showButton(list, 1).getVisibility());
 
@@ -95,7 +95,7 @@ public class TeacherSupervisionTest {
         Dialog students = ShadowDialog.getLatestDialog();
         ListView names = students.findViewById(R.id.listViewDefault);
         StandIns.waitFor(() -> names.getChildCount() == 2);
-        assertTrue(Teachers.shows(names, "KAMGA Alice"));
-        assertTrue(Teachers.shows(names, "TCHOUA Eric"));
+        assertTrue(StandIns.findText(names, "KAMGA Alice") != null);
+        assertTrue(StandIns.findText(names, "TCHOUA Eric") != null);
     }
 }

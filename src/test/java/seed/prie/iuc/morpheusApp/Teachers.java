@@ -7,13 +7,6 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.mikepenz.materialdrawer.Drawer;
-
-import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,16 +53,6 @@ final class Teachers {
         return n;
     }
 
-    /** Clicks a drawer item of the teacher home (9 and 10 are the sticky footer ones). */
-    static void pick(EnsDrawerActivity home, long id) throws Exception {
-        Field f = EnsDrawerActivity.class.getDeclaredField("result");
-        f.setAccessible(true);
-        Drawer drawer = (Drawer) f.get(home);
-        if (id >= 9) drawer.setStickyFooterSelection(id, true);
-        else drawer.setSelection(id, true);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Clicks a button of the latest dialog (a support or platform AlertDialog) and lets it act. */
     static void answer(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -81,16 +64,5 @@ final class Teachers {
     /** Opens the activity the given one started last. */
     static <T extends Activity> T open(Activity from, Class<T> c) throws InterruptedException {
         return Robolectric.buildActivity(c, StandIns.nextStarted(from)).setup().get();
-    }
-
-    /** Whether a TextView under the view holds exactly this text. */
-    static boolean shows(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

@@ -25,8 +25,8 @@ import java.util.Locale;
 /**
  * Lists every day from the min to the max date given to {@link #init}: a header with the date,
  * then each event starting that day (by start time) in its colour, showing its title,
- * description, location and times, or a "no events" line. Events starting outside those days are
- * not shown. Tapping a header calls {@code onDaySelected}, tapping an event
+ * description, location and times (none for an all-day event), or a "no events" line. Events
+ * starting outside those days are not shown. Tapping a header calls {@code onDaySelected}, tapping an event
  * {@code onEventSelected} (each event's row has the event as its tag). Once after init (today) and
  * each time scrolling brings another day to the top, {@code onScrollToDate} gets that day at
  * midnight, or the min date itself while the list is at its top.
@@ -158,6 +158,7 @@ public class AgendaCalendarView extends ScrollView {
             sb.append('\n').append(event.getDescription());
         if (event.getLocation() != null && !event.getLocation().isEmpty())
             sb.append('\n').append(event.getLocation());
+        if (event.isAllDay()) return sb.toString();
         sb.append('\n').append(timeFormat.format(event.getStartTime().getTime()));
         if (event.getEndTime() != null) sb.append(" - ").append(timeFormat.format(event.getEndTime().getTime()));
         return sb.toString();

@@ -122,12 +122,12 @@ public class EtudiantDrawerActivity extends AppCompatActivity {
                 .withAccountHeader(headerResult)
                 .addDrawerItems(
                         new PrimaryDrawerItem().withName(R.string.prompt_profile).withIcon(GoogleMaterial.Icon.gmd_person).withIdentifier(1).withSelectedIconColor(getResources().getColor(R.color.md_blue_300)),
-                        new SectionDrawerItem().withName(R.string.academy).withTextColor(R.color.md_deep_purple_300),
+                        new SectionDrawerItem().withName(R.string.academy).withTextColorRes(R.color.md_deep_purple_300),
                         new PrimaryDrawerItem().withName(R.string.schedule).withSelectedIconColor(getResources().getColor(R.color.md_blue_300)).withIcon(GoogleMaterial.Icon.gmd_schedule).withIdentifier(2),
                         new PrimaryDrawerItem().withName(R.string.schooling).withSelectedIconColor(getResources().getColor(R.color.md_blue_300)).withIcon(GoogleMaterial.Icon.gmd_school).withIdentifier(3),
                         new PrimaryDrawerItem().withName(R.string.supervision).withSelectedIconColor(getResources().getColor(R.color.md_blue_300)).withIcon(GoogleMaterial.Icon.gmd_bubble_chart).withIdentifier(4),
                         new PrimaryDrawerItem().withName(R.string.notes).withSelectedIconColor(getResources().getColor(R.color.md_blue_300)).withIcon(GoogleMaterial.Icon.gmd_note).withIdentifier(5),
-                        new SectionDrawerItem().withName(R.string.communication).withTextColor(R.color.md_deep_purple_300),
+                        new SectionDrawerItem().withName(R.string.communication).withTextColorRes(R.color.md_deep_purple_300),
                         new PrimaryDrawerItem().withName(R.string.feed).withSelectedIconColor(getResources().getColor(R.color.md_blue_300)).withIconTintingEnabled(true).withIcon(new IconicsDrawable(this, GoogleMaterial.Icon.gmd_rss_feed)).withIdentifier(6),
                         new PrimaryDrawerItem().withName(R.string.share).withSelectedIconColor(getResources().getColor(R.color.md_blue_300)).withIcon(GoogleMaterial.Icon.gmd_share).withIdentifier(7),
                         new PrimaryDrawerItem().withName(R.string.social_network).withSelectedIconColor(getResources().getColor(R.color.md_blue_300)).withIcon(GoogleMaterial.Icon.gmd_public).withIdentifier(8)

@@ -8,19 +8,15 @@ import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 /**
  * Message dialogs with a title, a message and one or two buttons.
  * <p>
  * From an AppCompatActivity the dialog is a support AlertDialog. Several callers pass
  * getApplicationContext(): the dialog is then a platform AlertDialog in an overlay window
- * (TYPE_APPLICATION_OVERLAY from Android O, TYPE_TOAST before), which a device shows only when the
- * app may draw over other apps; when the window is refused, the title and message are shown as a
- * Toast instead and the close action runs at once.
+ * (TYPE_APPLICATION_OVERLAY from Android O, TYPE_TOAST before).
  * <p>
- * Each method returns the dialog shown, or null when the Toast was used; callers may ignore it.
- * Call them on the UI thread.
+ * Each method returns the dialog shown; callers may ignore it. Call them on the UI thread.
  */
 public class ViewDialog {
 
@@ -53,12 +49,6 @@ public class ViewDialog {
      */
     public Dialog showDialogWithActionOnClose(Context context, String title, String msg, final Runnable onClose) {
         Dialog dialog = show(context, title, msg, android.R.string.ok, null, 0, null);
-        if (dialog == null) {
-            if (onClose != null) {
-                onClose.run();
-            }
-            return null;
-        }
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
@@ -106,13 +96,7 @@ public class ViewDialog {
                 }
             }
         }
-        try {
-            dialog.show();
-            return dialog;
-        } catch (WindowManager.BadTokenException e) {
-            // No window for this context (overlay refused, or the activity is finishing).
-            Toast.makeText(context.getApplicationContext(), title + "\n" + msg, Toast.LENGTH_LONG).show();
-            return null;
-        }
+        dialog.show();
+        return dialog;
     }
 }

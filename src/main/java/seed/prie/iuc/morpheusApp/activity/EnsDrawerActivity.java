@@ -75,6 +75,7 @@ public class EnsDrawerActivity extends AppCompatActivity {
         // onCreateOptionsMenu.
         SugarDb sugarDb = new SugarDb(EnsDrawerActivity.this);
         sugarDb.onCreate(sugarDb.getDB());
+        sugarDb.getDB().close();
 
         // Nothing else starts the supervision service: it notifies the teacher of the
         // supervisions of the stored academic year.

@@ -87,6 +87,7 @@ public class EtudiantDrawerActivity extends AppCompatActivity {
         // before EtdClasse and EtdGroupe are listed in onCreateOptionsMenu.
         SugarDb sugarDb = new SugarDb(EtudiantDrawerActivity.this);
         sugarDb.onCreate(sugarDb.getDB());
+        sugarDb.getDB().close();
 
         // getting the stored user informations
         rhPersonnel = (RhPersonnel) Storage.get("PERSONNE", RhPersonnel.class);

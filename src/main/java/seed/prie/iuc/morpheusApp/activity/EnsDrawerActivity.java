@@ -1,11 +1,8 @@
 package seed.prie.iuc.morpheusApp.activity;
 
-import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -161,7 +158,7 @@ public class EnsDrawerActivity extends AppCompatActivity {
                             shareIntent.setType("text/plain");
                             startActivity(shareIntent);
                         } else if (itemSelected == 8) { // social networks
-                            showSocialDialog();
+                            EtudiantDrawerActivity.showSocialDialog(EnsDrawerActivity.this);
                         } else if (itemSelected == 9) { // about
                             startActivity(new Intent(getApplicationContext(), AboutActivity.class));
                         } else if (itemSelected == 10) { // sign out
@@ -177,63 +174,6 @@ public class EnsDrawerActivity extends AppCompatActivity {
                     // false keeps the drawer's default handling, which closes it after the click.
                     return false;
                 }).withSavedInstance(savedInstanceState).build();
-    }
-
-    /**
-     * The same social networks dialog as the student drawer: Twitter and Facebook (app if
-     * installed, else the web page), contact and support mail, and the store page to rate the app.
-     */
-    private void showSocialDialog() {
-        final Dialog dialog = new Dialog(EnsDrawerActivity.this);
-        dialog.setContentView(R.layout.app_info_dialog);
-
-        dialog.findViewById(R.id.layout_twitter).setOnClickListener(v -> {
-            Intent intent;
-            try {
-                getApplication().getPackageManager().getPackageInfo("com.twitter.android", 0);
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + "sampleinstitute"));
-            } catch (Exception e) { // When Twitter is not installed
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + "sampleinstitute"));
-            }
-            // started from the application context, so a new task is needed
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getApplication().startActivity(intent);
-        });
-
-        dialog.findViewById(R.id.layout_facebook).setOnClickListener(v -> {
-            Intent intent;
-            try {
-                getApplication().getPackageManager().getPackageInfo("com.facebook.katana", 0); // Checks if Facebook is installed.
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/SampleInstitutePage"));
-            } catch (Exception e) {
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/SampleInstitutePage/"));
-            }
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getApplication().startActivity(intent);
-        });
-
-        dialog.findViewById(R.id.layout_email).setOnClickListener(v -> {
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "contact@school.example", null));
-            startActivity(Intent.createChooser(intent, "Send email..."));
-        });
-
-        dialog.findViewById(R.id.btn_alert).setOnClickListener(v -> {
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@school.example", null));
-            startActivity(Intent.createChooser(intent, "Send email..."));
-        });
-
-        dialog.findViewById(R.id.imageView_close).setOnClickListener(v -> dialog.dismiss());
-
-        dialog.findViewById(R.id.btn_eval).setOnClickListener(v -> {
-            String appPackageName = getPackageName();
-            try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-            } catch (ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-            }
-        });
-
-        dialog.show();
     }
 
     @Override

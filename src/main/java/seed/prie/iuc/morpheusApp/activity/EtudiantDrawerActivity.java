@@ -1,5 +1,6 @@
 package seed.prie.iuc.morpheusApp.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -188,90 +189,7 @@ public class EtudiantDrawerActivity extends AppCompatActivity {
                                 EtudiantDrawerActivity.this.startActivity(shareIntent);
                             } else if(itemSelected==8){ // social networks
 
-                                // A new dialog is built on each click, and the listeners below
-                                // close over this instance.
-                                final Dialog dialog = new Dialog(EtudiantDrawerActivity.this);
-                                dialog.setContentView(R.layout.app_info_dialog);
-
-                                LinearLayout twitter = (LinearLayout) dialog.findViewById(R.id.layout_twitter);
-                                LinearLayout facebook = (LinearLayout) dialog.findViewById(R.id.layout_facebook);
-                                LinearLayout email = (LinearLayout) dialog.findViewById(R.id.layout_email);
-
-                                ImageView close = (ImageView)dialog.findViewById(R.id.imageView_close);
-                                Button eval = (Button)dialog.findViewById(R.id.btn_eval);
-                                Button alert = (Button)dialog.findViewById(R.id.btn_alert);
-
-
-                                twitter.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        Intent intent;
-                                        try {
-                                            EtudiantDrawerActivity.this.getApplication().getPackageManager().getPackageInfo("com.twitter.android", 0);
-                                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + "sampleinstitute"));
-                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        } catch (Exception e) { //When Twitter is not installed
-                                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + "sampleinstitute"));
-                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        }
-                                        EtudiantDrawerActivity.this.getApplication().startActivity(intent);
-                                    }
-                                });
-
-                                facebook.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        Intent intent;
-                                        try {
-                                            EtudiantDrawerActivity.this.getApplication().getPackageManager().getPackageInfo("com.facebook.katana", 0); //Checks if Facebook is installed.
-                                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/SampleInstitutePage"));
-                                        } catch (Exception e) {
-                                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/SampleInstitutePage/")); //catches and opens a url to the desired page
-                                        }
-                                        // started from the application context, so a new task is needed
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        EtudiantDrawerActivity.this.getApplication().startActivity(intent);
-                                    }
-                                });
-
-                                email.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        // ACTION_SENDTO with a mailto URI limits the chooser to
-                                        // apps that handle mail.
-                                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "contact@school.example", null));
-                                        EtudiantDrawerActivity.this.startActivity(Intent.createChooser(intent, "Send email..."));
-                                    }
-                                });
-
-                                alert.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@school.example", null));
-                                        EtudiantDrawerActivity.this.startActivity(Intent.createChooser(intent, "Send email..."));
-                                    }
-                                });
-
-                                close.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        dialog.dismiss();
-                                    }
-                                });
-
-                                eval.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        String appPackageName = EtudiantDrawerActivity.this.getPackageName(); // getPackageName() from Context or Activity object
-                                        try {
-                                            EtudiantDrawerActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                                        } catch (ActivityNotFoundException anfe) {
-                                            EtudiantDrawerActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                                        }
-                                    }
-                                });
-
-                                dialog.show();
+                                showSocialDialog(EtudiantDrawerActivity.this);
 
                             } else if (itemSelected == 9) {  // about
                                 Intent intent = new Intent(getApplicationContext(), AboutActivity.class);
@@ -301,6 +219,97 @@ public class EtudiantDrawerActivity extends AppCompatActivity {
                     }
                 }).withSavedInstance(savedInstanceState).build();
 
+    }
+
+    /**
+     * The social networks dialog: Twitter and Facebook (app if installed, else the web page),
+     * contact and support mail, and the store page to rate the app. The teacher drawer shows it too.
+     */
+    static void showSocialDialog(final Activity activity) {
+        // A new dialog is built on each click, and the listeners below
+        // close over the activity.
+        final Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.app_info_dialog);
+
+        LinearLayout twitter = (LinearLayout) dialog.findViewById(R.id.layout_twitter);
+        LinearLayout facebook = (LinearLayout) dialog.findViewById(R.id.layout_facebook);
+        LinearLayout email = (LinearLayout) dialog.findViewById(R.id.layout_email);
+
+        ImageView close = (ImageView)dialog.findViewById(R.id.imageView_close);
+        Button eval = (Button)dialog.findViewById(R.id.btn_eval);
+        Button alert = (Button)dialog.findViewById(R.id.btn_alert);
+
+
+        twitter.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent;
+                try {
+                    activity.getApplication().getPackageManager().getPackageInfo("com.twitter.android", 0);
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("twitter://user?screen_name=" + "sampleinstitute"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                } catch (Exception e) { //When Twitter is not installed
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + "sampleinstitute"));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                activity.getApplication().startActivity(intent);
+            }
+        });
+
+        facebook.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent;
+                try {
+                    activity.getApplication().getPackageManager().getPackageInfo("com.facebook.katana", 0); //Checks if Facebook is installed.
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/SampleInstitutePage"));
+                } catch (Exception e) {
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/SampleInstitutePage/")); //catches and opens a url to the desired page
+                }
+                // started from the application context, so a new task is needed
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.getApplication().startActivity(intent);
+            }
+        });
+
+        email.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // ACTION_SENDTO with a mailto URI limits the chooser to
+                // apps that handle mail.
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "contact@school.example", null));
+                activity.startActivity(Intent.createChooser(intent, "Send email..."));
+            }
+        });
+
+        alert.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@school.example", null));
+                activity.startActivity(Intent.createChooser(intent, "Send email..."));
+            }
+        });
+
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        eval.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String appPackageName = activity.getPackageName(); // getPackageName() from Context or Activity object
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                } catch (ActivityNotFoundException anfe) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                }
+            }
+        });
+
+        dialog.show();
     }
 
     /**

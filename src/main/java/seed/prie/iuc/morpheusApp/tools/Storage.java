@@ -57,11 +57,7 @@ public final class Storage {
      * Stores value as JSON; null removes the key.
      */
     public static void set(String key, Object value) {
-        if (value == null) {
-            preferences().edit().remove(key).apply();
-        } else {
-            preferences().edit().putString(key, GSON.toJson(value)).apply();
-        }
+        setString(key, value == null ? null : GSON.toJson(value));
     }
 
     /**

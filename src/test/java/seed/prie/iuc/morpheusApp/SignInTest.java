@@ -12,6 +12,7 @@ import static seed.prie.iuc.morpheusApp.StandIns.findText;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ import seed.prie.iuc.morpheusApp.entities.RhPersonnel;
 /** J2: sign-in by e-mail and registration number, for students and teachers, and its errors. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+
+    /** The work a test leaves running ends within it (see StandIns.drain). */
+    @After
+    public void drain() throws Exception {
+        StandIns.drain();
+    }
 
     @Before
     public void setUp() throws Exception {

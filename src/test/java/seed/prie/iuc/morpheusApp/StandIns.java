@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -17,16 +18,26 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.mikepenz.materialdrawer.Drawer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import retrofit2.Retrofit;
+
 import seed.prie.iuc.morpheusApp.activity.LoginActivity;
 import seed.prie.iuc.morpheusApp.activity.LoginCodeActivity;
+import seed.prie.iuc.morpheusApp.webService.ImplementationWebServiceMorpheus;
+import seed.prie.iuc.morpheusApp.webService.ImplementationWebServiceStudentInfos;
 
 import stubs.server.SchoolServer;
 
@@ -69,6 +80,36 @@ public final class StandIns {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not met in time");
+    }
+
+    /**
+     * Lets the work a test leaves behind (background tasks, HTTP calls and the callbacks they post
+     * on the main looper) end before the app is torn down: Robolectric runs what is still posted
+     * when it sets up the next test, before that test's application has opened its database.
+     */
+    public static void drain() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, i = 0; quiet < 3 && i < 3000; i++) {
+            boolean busy = tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()
+                    || calls(ImplementationWebServiceMorpheus.class) + calls(ImplementationWebServiceStudentInfos.class) > 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(10);
+        }
+    }
+
+    /** HTTP calls running or queued on the OkHttp client behind a web service class's Retrofit proxy. */
+    private static int calls(Class<?> api) throws Exception {
+        Field instance = api.getDeclaredField("instance");
+        Field service = api.getDeclaredField("service");
+        instance.setAccessible(true);
+        service.setAccessible(true);
+        if (instance.get(null) == null) return 0;
+        InvocationHandler proxy = Proxy.getInvocationHandler(service.get(instance.get(null)));
+        Field retrofit = proxy.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher http = ((OkHttpClient) ((Retrofit) retrofit.get(proxy)).callFactory()).dispatcher();
+        return http.runningCallsCount() + http.queuedCallsCount();
     }
 
     /** Runs the main looper for the given time, for work that has nothing to wait on. */

@@ -10,6 +10,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,12 @@ import seed.prie.iuc.morpheusApp.tools.Storage;
 /** J16: a connectivity broadcast starts the role's sync services, which refresh the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
+
+    /** The work a test leaves running ends within it (see StandIns.drain). */
+    @After
+    public void drain() throws Exception {
+        StandIns.drain();
+    }
 
     private ShadowApplication app;
 

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import seed.prie.iuc.morpheusApp.activity.EnsListRencontresActivity;
 /** J13: the teacher's meetings listed, accepted or refused, and reloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherMeetingsTest {
+
+    /** The work a test leaves running ends within it (see StandIns.drain). */
+    @After
+    public void drain() throws Exception {
+        StandIns.drain();
+    }
 
     private static EnsListRencontresActivity openMeetings(EnsDrawerActivity home) throws Exception {
         StandIns.select(home, 4);

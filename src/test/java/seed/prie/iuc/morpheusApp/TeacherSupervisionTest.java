@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import seed.prie.iuc.morpheusApp.activity.EnsListEncadrementActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: select all ticks the rows the list shows
 public class TeacherSupervisionTest {
+
+    /** The work a test leaves running ends within it (see StandIns.drain). */
+    @After
+    public void drain() throws Exception {
+        StandIns.drain();
+    }
 
     /** Opens the supervision list from the drawer, as Paul, once it shows its three rows. */
     private static EnsListEncadrementActivity openList() throws Exception {

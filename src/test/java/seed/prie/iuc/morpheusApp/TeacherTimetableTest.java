@@ -11,6 +11,7 @@ import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import seed.prie.iuc.morpheusApp.entities.EtdCours;
 /** J11: the teacher's timetable fetched, cached as EtdCours and shown in the agenda. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTimetableTest {
+
+    /** The work a test leaves running ends within it (see StandIns.drain). */
+    @After
+    public void drain() throws Exception {
+        StandIns.drain();
+    }
 
     /** The titles of the events the agenda shows. */
     private static List<String> events(EnsDrawerActivity home) {

@@ -17,7 +17,6 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +27,7 @@ import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J15: the teacher's course follow-up over a chosen date range. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseFollowUpTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class CourseFollowUpTest extends AppTest {
 
     private static final LocalDate MONDAY = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 

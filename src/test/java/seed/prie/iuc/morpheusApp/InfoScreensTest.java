@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +18,7 @@ import seed.prie.iuc.morpheusApp.activity.ProfileActivity;
 
 /** J19: the profile, news and about screens opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class InfoScreensTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class InfoScreensTest extends AppTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

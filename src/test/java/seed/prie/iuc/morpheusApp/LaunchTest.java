@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +17,7 @@ import seed.prie.iuc.morpheusApp.activity.SplashActivity;
 
 /** J1: the launcher opens the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class LaunchTest extends AppTest {
 
     @Test
     public void launcherOpensLogin() {

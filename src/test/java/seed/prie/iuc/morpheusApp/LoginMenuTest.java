@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +19,7 @@ import seed.prie.iuc.morpheusApp.activity.LoginActivity;
 
 /** J3: the sign-in screen's menu opens the about and social dialogs, which close again. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginMenuTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class LoginMenuTest extends AppTest {
 
     @Test
     public void aboutDialogOpensAndCloses() {

@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +34,7 @@ import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J4: the phone check on LoginCodeActivity, its refusals, and where it leads. */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneCheckTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class PhoneCheckTest extends AppTest {
 
     private static final String ALICE = "alice.kamga@student.school.example";
     private static final String ALICE_PHONE = "+237670000001";

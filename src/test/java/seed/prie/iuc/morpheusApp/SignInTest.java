@@ -12,7 +12,6 @@ import static seed.prie.iuc.morpheusApp.StandIns.findText;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,7 @@ import seed.prie.iuc.morpheusApp.entities.RhPersonnel;
 
 /** J2: sign-in by e-mail and registration number, for students and teachers, and its errors. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class SignInTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,7 @@ import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J5: the student drawer's items open their screens, and sign-out clears Storage. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentHomeTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class StudentHomeTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J9: the student marks of a chosen period, with their decisions, or the reason there are none. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentMarksTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class StudentMarksTest extends AppTest {
 
     private static final String ALICE = "alice.kamga@student.school.example";
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +23,7 @@ import seed.prie.iuc.morpheusApp.entities.ScoVuePaiementDetailsWS;
 
 /** J7: the student payments screen: amounts, paid share, pension colour and the payments sheet. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentPaymentsTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class StudentPaymentsTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,7 @@ import seed.prie.iuc.morpheusApp.activity.EtudiantListEncadrementActivity;
 
 /** J8: the student's supervisions are listed, with their supervisors, who can be dialled. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentSupervisionTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class StudentSupervisionTest extends AppTest {
 
     @Before
     public void setUp() throws Exception {

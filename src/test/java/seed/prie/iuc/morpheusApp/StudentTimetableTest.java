@@ -16,7 +16,6 @@ import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,13 +25,7 @@ import seed.prie.iuc.morpheusApp.entities.EtdVueCours;
 
 /** J6: the student timetable fetches the class's courses of the window, caches and shows them. */
 @RunWith(RobolectricTestRunner.class)
-public class StudentTimetableTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class StudentTimetableTest extends AppTest {
 
     private View timetable;
 

@@ -10,7 +10,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** J17: the supervision count service posts "Vous avez N encadrements". */
 @RunWith(RobolectricTestRunner.class)
-public class SupervisionCountTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class SupervisionCountTest extends AppTest {
 
     private static List<Notification> posted() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

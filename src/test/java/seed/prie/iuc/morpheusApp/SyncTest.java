@@ -10,7 +10,6 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +26,7 @@ import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J16: a connectivity broadcast starts the role's sync services, which refresh the cache. */
 @RunWith(RobolectricTestRunner.class)
-public class SyncTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class SyncTest extends AppTest {
 
     private ShadowApplication app;
 

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +31,7 @@ import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J10: the teacher home and its drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherHomeTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class TeacherHomeTest extends AppTest {
 
     private static Fragment shown(EnsDrawerActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +21,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsListRencontresActivity;
 
 /** J13: the teacher's meetings listed, accepted or refused, and reloaded. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherMeetingsTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class TeacherMeetingsTest extends AppTest {
 
     private static EnsListRencontresActivity openMeetings(EnsDrawerActivity home) throws Exception {
         StandIns.select(home, 4);

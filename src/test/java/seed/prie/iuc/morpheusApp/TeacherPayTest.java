@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import javax.mail.internet.MimeMessage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,13 +25,7 @@ import seed.prie.iuc.morpheusApp.entities.PaVueFicheWs;
 /** J14: the teacher's pay periods, their sessions, and the statement mailed once a day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: the send button reads the rows the list shows
-public class TeacherPayTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class TeacherPayTest extends AppTest {
 
     /** Paul's home with the pay fragment open and its three periods listed. */
     private static EnsDrawerActivity payPeriods() throws Exception {

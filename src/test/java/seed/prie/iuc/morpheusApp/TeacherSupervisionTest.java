@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,13 +31,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsListEncadrementActivity;
 /** J12: the teacher's supervisions listed, accepted and their students shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: select all ticks the rows the list shows
-public class TeacherSupervisionTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class TeacherSupervisionTest extends AppTest {
 
     /** Opens the supervision list from the drawer, as Paul, once it shows its three rows. */
     private static EnsListEncadrementActivity openList() throws Exception {

@@ -11,7 +11,6 @@ import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,13 +20,7 @@ import seed.prie.iuc.morpheusApp.entities.EtdCours;
 
 /** J11: the teacher's timetable fetched, cached as EtdCours and shown in the agenda. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherTimetableTest {
-
-    /** The work a test leaves running ends within it (see StandIns.drain). */
-    @After
-    public void drain() throws Exception {
-        StandIns.drain();
-    }
+public class TeacherTimetableTest extends AppTest {
 
     /** The titles of the events the agenda shows. */
     private static List<String> events(EnsDrawerActivity home) {

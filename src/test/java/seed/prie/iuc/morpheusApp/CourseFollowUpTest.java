@@ -91,11 +91,13 @@ public class CourseFollowUpTest extends AppTest {
         EnsDrawerActivity home = Teachers.paul();
         StandIns.select(home, 5);
         StandIns.waitFor(() -> rows(home) == 3);
-        chooseRange(home, MONDAY.minusDays(14), MONDAY.minusDays(8));
+        chooseRange(home, MONDAY.minusDays(15), MONDAY.minusDays(8));
         StandIns.waitFor(() -> rows(home) == 1);
         assertEquals(home.getString(R.string.hv_done) + " 2", text(home, R.id.TextViewVhEffectues));
         assertEquals(home.getString(R.string.hv_notdone) + " 0", text(home, R.id.TextViewVhNonEffectues));
         assertTrue(StandIns.findText(home.findViewById(R.id.ListViewSuivi), "GL2A") != null);
-        assertEquals(dmy(MONDAY.minusDays(14)), Storage.getString("DATE_DEBUT"));
+        // the period starts on the day picked, not on the day of its one course
+        assertEquals(dmy(MONDAY.minusDays(15)), Storage.getString("DATE_DEBUT"));
+        assertTrue(text(home, R.id.TextViewPeriode).contains(dmy(MONDAY.minusDays(15))));
     }
 }

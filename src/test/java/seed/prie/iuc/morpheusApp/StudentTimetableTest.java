@@ -14,6 +14,7 @@ import com.github.tibolte.agendacalendarview.AgendaCalendarView;
 import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -21,19 +22,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import seed.prie.iuc.morpheusApp.activity.EtudiantDrawerActivity;
 import seed.prie.iuc.morpheusApp.entities.EtdVueCours;
 
 /** J6: the student timetable fetches the class's courses of the window, caches and shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTimetableTest extends AppTest {
 
+    private EtudiantDrawerActivity home;
     private View timetable;
 
     @Before
     public void setUp() throws Exception {
         StandIns.up();
-        timetable = studentHome("alice.kamga@student.school.example", "IUC26A001", "+237670000001")
-                .getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        home = studentHome("alice.kamga@student.school.example", "IUC26A001", "+237670000001");
+        timetable = home.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+    }
+
+    /** The events the agenda under this view shows, in their order. */
+    private static List<CalendarEvent> events(View timetable) {
+        List<CalendarEvent> events = new ArrayList<>();
+        ViewGroup days = (ViewGroup) ((ViewGroup) timetable.findViewById(R.id.agenda_calendar_view)).getChildAt(0);
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (days.getChildAt(i).getTag() instanceof CalendarEvent) events.add((CalendarEvent) days.getChildAt(i).getTag());
+        }
+        return events;
     }
 
     @Test
@@ -59,5 +72,16 @@ public class StudentTimetableTest extends AppTest {
         assertFalse(swipe.isEnabled());
         agenda.scrollTo(0, 0);
         assertTrue(swipe.isEnabled());
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void reopenedTimetableShowsTheFetchedCoursesOnceAtTheirHours() throws Exception {
+        View again = StandIns.select(home, 2).getView();
+        StandIns.drain();
+        List<CalendarEvent> events = events(again);
+        assertEquals(7, events.size());
+        // the 13:00 TP keeps its afternoon hour, so it sorts after the morning courses of its day
+        assertTrue(events.stream().anyMatch(e -> e.getStartTime().get(Calendar.HOUR_OF_DAY) == 13));
     }
 }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.Calendar;
+
 import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.activity.EnsListingCoursActivity;
 import seed.prie.iuc.morpheusApp.entities.PaVueFicheWs;
+import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J14: the teacher's pay periods, their sessions, and the statement mailed once a day. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +102,12 @@ public class TeacherPayTest extends AppTest {
         click(send);
         assertEquals(home.getString(R.string.cant_send_vacation), ShadowToast.getTextOfLatestToast());
         assertEquals(1, StandIns.mail.getReceivedMessages().length);
+
+        // sent on this weekday a week ago: today's send goes
+        Calendar lastWeek = Calendar.getInstance();
+        lastWeek.add(Calendar.DAY_OF_MONTH, -7);
+        Storage.set("DATE_SEND_MAIL", lastWeek);
+        click(send);
+        StandIns.waitFor(() -> StandIns.mail.getReceivedMessages().length == 2);
     }
 }

@@ -3,9 +3,11 @@ package seed.prie.iuc.morpheusApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,20 +29,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.activity.EnsListEncadrementActivity;
+import seed.prie.iuc.morpheusApp.entities.EncVueWebEncadrementSvc;
 
 /** J12: the teacher's supervisions listed, accepted and their students shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: select all ticks the rows the list shows
+@Config(qualifiers = "w411dp-h891dp") // a phone-sized screen that shows the three rows
 public class TeacherSupervisionTest extends AppTest {
 
-    /** Opens the supervision list from the drawer, as Paul, once it shows its three rows. */
+    /** Opens the supervision list from the drawer, as Paul, once it holds its three rows. */
     private static EnsListEncadrementActivity openList() throws Exception {
         EnsDrawerActivity home = Teachers.paul();
         StandIns.select(home, 4);
         home.findViewById(R.id.linearLayoutListEnc).performClick();
         EnsListEncadrementActivity list = Teachers.open(home, EnsListEncadrementActivity.class);
         ListView rows = list.findViewById(R.id.listEnc);
-        StandIns.waitFor(() -> rows.getChildCount() == 3);
+        StandIns.waitFor(() -> rows.getCount() == 3 && rows.getChildCount() > 0);
         return list;
     }
 
@@ -77,6 +80,18 @@ public class TeacherSupervisionTest extends AppTest {
         assertEquals("OUI", acceptedOnServer("ENC-102"));
         assertEquals("NON", acceptedOnServer("ENC-103"));
         assertNotEquals(View.VISIBLE, showButton(list, 2).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h360dp") // a short screen: the list holds more rows than it shows
+    public void selectAllTicksEveryRowAndShowsIt() throws Exception {
+        EnsListEncadrementActivity list = openList();
+        ListView rows = list.findViewById(R.id.listEnc);
+        assertTrue(rows.getChildCount() < 3);
+        list.findViewById(R.id.cbSelectAll).performClick();
+        for (int i = 0; i < 3; i++) assertTrue(((EncVueWebEncadrementSvc) rows.getItemAtPosition(i)).isChecked());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.imageSelection).getVisibility());
     }
 
     @Test

@@ -163,11 +163,12 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
         // Marks rows as checked both in the ListView and in the item flags that the accept button
         // reads.
         checkAll.setOnClickListener(view -> {
-            int listCount = listViewEnc.getChildCount();
+            int listCount = listViewEnc.getCount();
             for (int position=0;position<listCount; position++){
                 listViewEnc.setItemChecked(position,true);
                 arrayListEnc.get(position).setChecked(true);
             }
+            listViewEnc.invalidateViews();
         });
 
         // The initial load runs only when online. Unlike the validation dialog, this progress
@@ -309,6 +310,8 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
             // "OUI" makes the view button visible.
             if (item.getAcceptBeforeView().equals("OUI")){
                 holder.btnViewBefore.setVisibility(View.VISIBLE);
+            }else {
+                holder.btnViewBefore.setVisibility(View.GONE);
             }
             holder.libelleEnc.setText(item.getLibelleSessionEnc());
             holder.roleEnc.setText(String.format("%s%s", getContext().getString(R.string.role), item.getLibelleRole()));
@@ -416,7 +419,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                         mBottomSheeDialog2.setContentView(customview);
                         ImageView imgClose=mBottomSheeDialog2.findViewById(R.id.imageView_close);
                         TextView txtTitle=mBottomSheeDialog2.findViewById(R.id.title_dialog);
-                        txtTitle.setText(getText(R.string.list_encadreur));
+                        txtTitle.setText(getText(R.string.list_of_student));
                         imgClose.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

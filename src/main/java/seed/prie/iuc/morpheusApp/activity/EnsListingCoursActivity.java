@@ -204,14 +204,16 @@ public class EnsListingCoursActivity extends AppCompatActivity {
             txtStatus.setText(currentVacation.getValiderVacation());
 
             TextView txtDateValidation = listItem.findViewById(R.id.dateValidation);
-            // A session with a clock-in date is shown green with that date. Otherwise it is red.
-            // Both branches set the background, so a recycled row never keeps its previous color.
+            // A session with a clock-in date is shown green with that date. Otherwise it is red,
+            // with no date. Both branches set the background and the date, so a recycled row never
+            // keeps its previous color or date.
             if (currentVacation.getDatePointage() != null) {
                 layout_vacation.setBackgroundColor(mContext.getResources().getColor(R.color.md_green_500));
                 txtDateValidation.setText(currentVacation.getDatePointage());
             }
             else {
                 layout_vacation.setBackgroundColor(mContext.getResources().getColor(R.color.md_red_500));
+                txtDateValidation.setText("");
             }
 
             return listItem;

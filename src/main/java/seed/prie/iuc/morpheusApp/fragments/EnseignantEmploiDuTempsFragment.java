@@ -217,11 +217,9 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                 android.R.color.holo_orange_light,
                                 android.R.color.holo_red_light);
 
+                        // The listener above runs when the user pulls, and it fetches the same
+                        // DateDebut to DateFin window as the first load.
                         swipeContainer.setEnabled(true);
-                        // setRefreshing(true) only shows the indicator. The listener above runs
-                        // when the user pulls, and it fetches the same DateDebut to DateFin window
-                        // as the first load.
-                        swipeContainer.setRefreshing(true);
                     }
                 }
         }
@@ -432,6 +430,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        swipeContainer.setRefreshing(false);
                         if (response != null) {
 
                             ArrayList<EtdVueCoursEnseignant> coursR = (ArrayList<EtdVueCoursEnseignant>) response.EtdVueCoursEnseignant;
@@ -534,6 +533,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                swipeContainer.setRefreshing(false);
                                 if (response != null) {
 
                                     EtdVueCoursEnseignant coursR = response.EtdVueCoursEnseignant;
@@ -618,6 +618,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
 
                         // The message is read and dropped. A second failure leaves the agenda and
                         // the local table as they were.
+                        swipeContainer.setRefreshing(false);
                         error.getMessage();
                     }
                 });

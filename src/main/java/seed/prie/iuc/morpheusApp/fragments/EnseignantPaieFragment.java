@@ -91,7 +91,9 @@ public class EnseignantPaieFragment extends Fragment {
                             View v = super.getView(position, convertView, parent);
                             Button button = v.findViewById(R.id.btn_listing);
                             TextView idPeriode = v.findViewById(R.id.TextVieIdPeriodeFiche);
+                            TextView codePeriode = v.findViewById(R.id.TextViePeriodeFiche);
                             String idP = String.valueOf(idPeriode.getText());
+                            String codeP = String.valueOf(codePeriode.getText());
 
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -100,6 +102,7 @@ public class EnseignantPaieFragment extends Fragment {
                                         Intent i = new Intent(getActivity(), EnsListingCoursActivity.class);
                                         Bundle b = new Bundle();
                                         b.putString("idPeriode", idP);
+                                        b.putString("codePeriode", codeP);
                                         i.putExtras(b);
                                         startActivity(i);
                                     } else
@@ -156,9 +159,9 @@ public class EnseignantPaieFragment extends Fragment {
                     Calendar date_de_dernier_envoi = (Calendar)Storage.get("DATE_SEND_MAIL", Calendar.class);
                     if(date_de_dernier_envoi != null) {
                         Calendar date_actuelle = Calendar.getInstance();
-                        int dernier_jour_envoi = date_de_dernier_envoi.get(Calendar.DAY_OF_WEEK);
-                        int jour_actuel = date_actuelle.get(Calendar.DAY_OF_WEEK);
-                        if (dernier_jour_envoi == jour_actuel) {
+                        int dernier_jour_envoi = date_de_dernier_envoi.get(Calendar.DAY_OF_YEAR);
+                        int jour_actuel = date_actuelle.get(Calendar.DAY_OF_YEAR);
+                        if (dernier_jour_envoi == jour_actuel && date_de_dernier_envoi.get(Calendar.YEAR) == date_actuelle.get(Calendar.YEAR)) {
                             TastyToast.makeText(getActivity(), getString(R.string.cant_send_vacation), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         } else {
                             new PostAsyncFichePeriodeHTML().execute(idFichePeriode.getText().toString());

@@ -640,13 +640,10 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
                                         CoursSuivi.deleteAll(CoursSuivi.class);
                                             coursSuivi.save();
 
-                                        // The stored period start becomes the date of the returned
-                                        // course, not the start the user picked; the end stays the
-                                        // same.
-                                        Storage.setString("DATE_DEBUT",  day1 + "-" + month1 + "-" + year1);
+                                        Storage.setString("DATE_DEBUT",  dayStart + "-" + monthSart + "-" + yearStart);
                                         Storage.setString("DATE_FIN", dayEnd + "-" + monthEnd + "-" + yearEnd);
 
-                                        String periode = getString(R.string.period_of) + day1 + "-" + month1 + "-" + year1 + getString(R.string.to) + dayEnd + "-" + monthEnd + "-" + yearEnd;
+                                        String periode = getString(R.string.period_of) + dayStart + "-" + monthSart + "-" + yearStart + getString(R.string.to) + dayEnd + "-" + monthEnd + "-" + yearEnd;
                                         // The list holds exactly one row here, so planned is
                                         // always 2, and done is 2 or 0.
                                         setAdapteur(ArraylistCoursSuivi, periode, (ArraylistCoursSuivi.size()*2)+"", nombrePointe+"", ((ArraylistCoursSuivi.size()*2)-nombrePointe)+"");

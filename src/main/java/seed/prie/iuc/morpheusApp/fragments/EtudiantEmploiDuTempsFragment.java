@@ -168,8 +168,8 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
     }
 
     /**
-     * When the agenda scrolls to or before the window's lower bound, show the refresh spinner. The
-     * refresh listener only warns when there is no connection.
+     * When the agenda scrolls to or before the window's lower bound, pull-to-refresh is turned on.
+     * A pull fetches the window's courses again, or only warns when there is no connection.
      */
     @Override
     public void onScrollToDate(Calendar calendar) {
@@ -190,13 +190,13 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                         public void onRefresh() {
                             if (!Tools.isOnline(rootView.getContext())) TastyToast.makeText(getActivity(),
                                     getString(R.string.not_connected), 1, 2);
+                            else new PostAsyncCoursClasse().execute(Storage.getString("ID_CLASSE"), DateDebut, DateFin, Storage.getString("ID_ANNEE_ACADEMIQUE"));
                         }
                     });
                     swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,
                             android.R.color.holo_green_light, android.R.color.holo_orange_light,
                             android.R.color.holo_red_light);
                     swipeContainer.setEnabled(true);
-                    swipeContainer.setRefreshing(true);
                 }
             }
         }
@@ -224,7 +224,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                     int jour = minDiff.get(Calendar.DAY_OF_MONTH);
                     // ************Calcul de l'heure debut du cours*************************************************
                     SpecificTime.setTime(Tools.FormatDateAnneeBegin().parse(listObjet.get(i).getHeureDebut()));
-                    int hour = SpecificTime.get(Calendar.HOUR);
+                    int hour = SpecificTime.get(Calendar.HOUR_OF_DAY);
                     int minute = SpecificTime.get(Calendar.MINUTE);
                     String heureTxt = jour + "-" + mois + "-" + annee + " " + hour + ":" + minute;
                     Date HeureDebut = Tools.FormatDateHeureMin().parse(heureTxt);
@@ -232,7 +232,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                     SpecificTime.setTime(Tools.FormatDateAnneeBegin().parse(listObjet.get(i).getHeureFin()));
                     mois = minDiff.get(Calendar.MONTH) + 1;
                     annee = minDiff.get(Calendar.YEAR);
-                    hour = SpecificTime.get(Calendar.HOUR);
+                    hour = SpecificTime.get(Calendar.HOUR_OF_DAY);
                     minute = SpecificTime.get(Calendar.MINUTE);
                     heureTxt = jour + "-" + mois + "-" + annee + " " + hour + ":" + minute;
                     Date HeureFin = Tools.FormatDateHeureMin().parse(heureTxt);
@@ -260,7 +260,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                     int jour = minDiff.get(Calendar.DAY_OF_MONTH);
                     // ************Calcul de l'heure debut du cours*************************************************
                     SpecificTime.setTime(Tools.FormatDateHeureMin().parse(listObjet.get(i).getHeureDebut()));
-                    int hour = SpecificTime.get(Calendar.HOUR);
+                    int hour = SpecificTime.get(Calendar.HOUR_OF_DAY);
                     int minute = SpecificTime.get(Calendar.MINUTE);
                     String heureTxt = jour + "-" + mois + "-" + annee + " " + hour + ":" + minute;
                     Date HeureDebut = Tools.FormatDateHeureMin().parse(heureTxt);
@@ -269,7 +269,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                     mois = minDiff.get(Calendar.MONTH) + 1;
                     annee = minDiff.get(Calendar.YEAR);
                     jour = minDiff.get(Calendar.DAY_OF_MONTH);
-                    hour = SpecificTime.get(Calendar.HOUR);
+                    hour = SpecificTime.get(Calendar.HOUR_OF_DAY);
                     minute = SpecificTime.get(Calendar.MINUTE);
                     heureTxt = jour + "-" + mois + "-" + annee + " " + hour + ":" + minute;
                     Date HeureFin = Tools.FormatDateHeureMin().parse(heureTxt);
@@ -370,6 +370,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
             ImplementationWebServiceMorpheus.getInstance().getListCoursClasse(DateFin, DateDeb, anneeAcademique, IdClasse, new ServiceCallback<ImplementationWebServiceMorpheus.WebServiceResponse<ArrayList<EtdVueCours>>>() {
                 @Override
                 public void success(ImplementationWebServiceMorpheus.WebServiceResponse<ArrayList<EtdVueCours>> result) {
+                    swipeContainer.setRefreshing(false);
 
                     if (result != null) {
                         // The cached timetable is replaced wholesale, so the next offline launch
@@ -378,15 +379,16 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                         for (int i = 0; i < result.EtdVueCours.size(); i++) {
                             result.EtdVueCours.get(i).save();
                         }
-                        // With null, mockList adds nothing, so this call only re-inits the view
-                        // with the events already held. The next call adds the fresh ones.
-                        loadCalendar(null);
+                        // A fresh list replaces the field, so the fetched courses replace the
+                        // cached ones instead of being added to them.
+                        eventList = new ArrayList<>();
                         loadCalendar(result.EtdVueCours);
                     }
                 }
 
                 @Override
                 public void error(Throwable error) {
+                    swipeContainer.setRefreshing(false);
                     Log.e("error POST ASYNC COURS", error.getMessage());
                 }
             });

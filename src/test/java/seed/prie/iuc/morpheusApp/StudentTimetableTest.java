@@ -39,24 +39,20 @@ public class StudentTimetableTest extends AppTest {
         timetable = home.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
     }
 
-    /** The events the agenda under this view shows, in their order. */
-    private static List<CalendarEvent> events(View timetable) {
-        List<CalendarEvent> events = new ArrayList<>();
+    /** The event rows (each tagged with its event) the agenda under this view shows, in their order. */
+    private static List<TextView> eventRows(View timetable) {
+        List<TextView> rows = new ArrayList<>();
         ViewGroup days = (ViewGroup) ((ViewGroup) timetable.findViewById(R.id.agenda_calendar_view)).getChildAt(0);
         for (int i = 0; i < days.getChildCount(); i++) {
-            if (days.getChildAt(i).getTag() instanceof CalendarEvent) events.add((CalendarEvent) days.getChildAt(i).getTag());
+            if (days.getChildAt(i).getTag() instanceof CalendarEvent) rows.add((TextView) days.getChildAt(i));
         }
-        return events;
+        return rows;
     }
 
     @Test
     public void classCoursesOfTheWindowReachTheAgendaAndTheCache() {
         List<String> rows = new ArrayList<>();
-        ViewGroup days = (ViewGroup) ((ViewGroup) timetable.findViewById(R.id.agenda_calendar_view)).getChildAt(0);
-        for (int i = 0; i < days.getChildCount(); i++) {
-            if (days.getChildAt(i).getTag() instanceof CalendarEvent)
-                rows.add(((TextView) days.getChildAt(i)).getText().toString());
-        }
+        for (TextView row : eventRows(timetable)) rows.add(row.getText().toString());
         assertEquals(7, rows.size());
         assertEquals(7, EtdVueCours.count(EtdVueCours.class));
         for (String row : rows) assertTrue(row, row.contains(" - GL2A - "));
@@ -79,7 +75,8 @@ public class StudentTimetableTest extends AppTest {
     public void reopenedTimetableShowsTheFetchedCoursesOnceAtTheirHours() throws Exception {
         View again = StandIns.select(home, 2).getView();
         StandIns.drain();
-        List<CalendarEvent> events = events(again);
+        List<CalendarEvent> events = new ArrayList<>();
+        for (TextView row : eventRows(again)) events.add((CalendarEvent) row.getTag());
         assertEquals(7, events.size());
         // the 13:00 TP keeps its afternoon hour, so it sorts after the morning courses of its day
         assertTrue(events.stream().anyMatch(e -> e.getStartTime().get(Calendar.HOUR_OF_DAY) == 13));

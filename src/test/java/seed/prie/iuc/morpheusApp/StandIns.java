@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,6 +174,21 @@ public final class StandIns {
         else drawer.setSelection(id, true);
         settle(200);
         return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    /**
+     * Pulls the timetable down with the connection off, as a drag does (refreshing on, then its
+     * listener, which Robolectric's animations never reach), and brings the connection back.
+     */
+    public static void pullOffline(SwipeRefreshLayout swipe) throws Exception {
+        ConnectivityManager connectivity = swipe.getContext().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 
     /** The TextView under root holding exactly this text, or null. */

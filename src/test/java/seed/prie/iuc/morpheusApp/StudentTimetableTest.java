@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import seed.prie.iuc.morpheusApp.activity.EtudiantDrawerActivity;
 import seed.prie.iuc.morpheusApp.entities.EtdVueCours;
@@ -60,7 +61,7 @@ public class StudentTimetableTest extends AppTest {
     }
 
     @Test
-    public void scrollingBackToTheWindowStartTurnsPullToRefreshOn() {
+    public void scrollingBackToTheWindowStartTurnsPullToRefreshOn() throws Exception {
         AgendaCalendarView agenda = timetable.findViewById(R.id.agenda_calendar_view);
         SwipeRefreshLayout swipe = timetable.findViewById(R.id.swipeContainer);
         assertFalse(swipe.isEnabled());
@@ -68,6 +69,9 @@ public class StudentTimetableTest extends AppTest {
         assertFalse(swipe.isEnabled());
         agenda.scrollTo(0, 0);
         assertTrue(swipe.isEnabled());
+        assertFalse(swipe.isRefreshing());
+        StandIns.pullOffline(swipe);
+        assertEquals(home.getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
         assertFalse(swipe.isRefreshing());
     }
 

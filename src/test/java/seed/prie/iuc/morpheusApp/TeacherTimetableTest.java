@@ -1,11 +1,14 @@
 package seed.prie.iuc.morpheusApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.github.tibolte.agendacalendarview.AgendaCalendarView;
 import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 
 import java.util.ArrayList;
@@ -14,6 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.entities.EtdCours;
@@ -40,6 +44,17 @@ public class TeacherTimetableTest extends AppTest {
         assertEquals(8, EtdCours.count(EtdCours.class));
         assertTrue(events(home).contains("10:15-12:15 - RT1B - B204 (Logbessou)"));
         assertTrue(EtdCours.listAll(EtdCours.class).stream().anyMatch(c -> "Labo 1".equals(c.getCodeSalle())));
+    }
+
+    @Test
+    public void offlinePullWarnsAndStopsTheSpinner() throws Exception {
+        EnsDrawerActivity home = Teachers.paul();
+        StandIns.waitFor(() -> events(home).size() == 8);
+        ((AgendaCalendarView) home.findViewById(R.id.agenda_calendar_view)).scrollTo(0, 0);
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeContainer);
+        StandIns.pullOffline(swipe);
+        assertEquals(home.getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

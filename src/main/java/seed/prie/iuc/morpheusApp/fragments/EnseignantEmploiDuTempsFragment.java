@@ -205,6 +205,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                     }
                                 } else {
                                     TastyToast.makeText(getActivity(), getString(R.string.not_connected), TastyToast.LENGTH_LONG, 2);
+                                    swipeContainer.setRefreshing(false);
                                 }
 
 

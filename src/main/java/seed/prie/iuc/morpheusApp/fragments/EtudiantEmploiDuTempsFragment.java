@@ -188,9 +188,10 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                     swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public void onRefresh() {
-                            if (!Tools.isOnline(rootView.getContext())) TastyToast.makeText(getActivity(),
-                                    getString(R.string.not_connected), 1, 2);
-                            else new PostAsyncCoursClasse().execute(Storage.getString("ID_CLASSE"), DateDebut, DateFin, Storage.getString("ID_ANNEE_ACADEMIQUE"));
+                            if (!Tools.isOnline(rootView.getContext())) {
+                                TastyToast.makeText(getActivity(), getString(R.string.not_connected), 1, 2);
+                                swipeContainer.setRefreshing(false);
+                            } else new PostAsyncCoursClasse().execute(Storage.getString("ID_CLASSE"), DateDebut, DateFin, Storage.getString("ID_ANNEE_ACADEMIQUE"));
                         }
                     });
                     swipeContainer.setColorSchemeResources(android.R.color.holo_blue_bright,

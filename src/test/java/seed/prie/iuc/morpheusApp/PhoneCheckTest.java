@@ -1,6 +1,7 @@
 package seed.prie.iuc.morpheusApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,8 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
+import java.net.URI;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,8 @@ import seed.prie.iuc.morpheusApp.activity.LoginActivity;
 import seed.prie.iuc.morpheusApp.activity.LoginCodeActivity;
 import seed.prie.iuc.morpheusApp.service.ServiceClasseEtudiant;
 import seed.prie.iuc.morpheusApp.tools.Storage;
+
+import stubs.server.SchoolServer;
 
 /** J4: the phone check on LoginCodeActivity, its refusals, and where it leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,26 @@ public class PhoneCheckTest extends AppTest {
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
             classService |= started.getComponent().getClassName().equals(ServiceClasseEtudiant.class.getName());
         assertTrue(classService);
+    }
+
+    @Test
+    public void inscriptionLookupWithoutServerClosesItsDialogAndCanBeTriedAgain() throws Exception {
+        LoginCodeActivity code = openCodeScreen(ALICE, "IUC26A001");
+        ((EditText) code.findViewById(R.id.Numero)).setText(ALICE_PHONE);
+        code.findViewById(R.id.signin).performClick();
+        waitFor(() -> smsCode(ALICE_PHONE) != null);
+        ((EditText) code.findViewById(R.id.CodeValidation)).setText(smsCode(ALICE_PHONE));
+        int port = URI.create(StandIns.server.baseUrl()).getPort();
+        StandIns.server.stop(); // the inscription call then fails as with no connection
+        try {
+            code.findViewById(R.id.ResendButton).performClick();
+            StandIns.drain();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandIns.server = SchoolServer.start(port);
+        }
+        code.findViewById(R.id.ResendButton).performClick();
+        assertEquals(EtudiantDrawerActivity.class.getName(), nextStarted(code).getComponent().getClassName());
     }
 
     @Test

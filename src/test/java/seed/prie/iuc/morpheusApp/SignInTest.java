@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static seed.prie.iuc.morpheusApp.StandIns.nextStarted;
+import static seed.prie.iuc.morpheusApp.StandIns.settle;
 import static seed.prie.iuc.morpheusApp.StandIns.typeSignIn;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
 import static seed.prie.iuc.morpheusApp.StandIns.findText;
@@ -37,6 +38,14 @@ public class SignInTest extends AppTest {
         assertNull(alice.getIdEns());
         RhPersonnel paul = personOf(nextStarted(typeSignIn("paul.mbarga@school.example", "ENS-0011")));
         assertEquals("MBARGA Paul 11", paul.getNom() + " " + paul.getPrenom() + " " + paul.getIdEns());
+    }
+
+    @Test
+    public void teacherWaitsNoLongerThanAStudentForTheCodeScreen() throws Exception {
+        LoginActivity login = typeSignIn("paul.mbarga@school.example", "ENS-0011");
+        StandIns.drain(); // the reply is in; the clock has not moved yet
+        settle(4000); // a student's wait is 3 s
+        assertNotNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

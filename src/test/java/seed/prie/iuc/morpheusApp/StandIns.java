@@ -74,7 +74,7 @@ public final class StandIns {
 
     /**
      * Runs the main looper, moving its clock on, until the condition holds: replies come back on
-     * OkHttp threads and the app waits 3 s or 30 s in places.
+     * OkHttp threads and the app waits 3 s in places.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600; i++) {

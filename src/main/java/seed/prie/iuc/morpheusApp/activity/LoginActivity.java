@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         }
                     }
-                },30000);
+                },3000);
             }
 
             @Override

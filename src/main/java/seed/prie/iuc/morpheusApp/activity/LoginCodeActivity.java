@@ -273,8 +273,8 @@ public class LoginCodeActivity extends AppCompatActivity{
         }else{
             FirebaseUser currentUser = mAuth.getCurrentUser();
             updateUI(currentUser);
-             // Starting phone Number Verification after a valid phone number
-            startPhoneNumberVerification(rhPersonnel.getNumero(), mCallbacks);
+             // Starting phone Number Verification after a valid phone number, if one was in progress
+            if (mVerificationInProgress) startPhoneNumberVerification(rhPersonnel.getNumero(), mCallbacks);
         }
     }
 
@@ -428,7 +428,7 @@ public class LoginCodeActivity extends AppCompatActivity{
                 break;
             case STATE_VERIFY_SUCCESS:
                 // Verification has succeeded, proceed to firebase sign in
-                disableViews(btnVerification, btnVerification, btnReset,
+                disableViews(btnLogin, btnVerification, btnReset,
                         editTextCodeValidation, editTextNumero);
 
                 // Set the verification text based on the credential
@@ -537,7 +537,7 @@ public class LoginCodeActivity extends AppCompatActivity{
                 }
 
                 @Override
-                public void error(Throwable e) { Log.e("E Insc", e.getMessage()); }
+                public void error(Throwable e) { Log.e("E Insc", String.valueOf(e.getMessage())); progressDialog.dismiss(); }
             });
 
             return inscription;

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
+import seed.prie.iuc.morpheusApp.activity.EnsListEncadrementActivity;
 import seed.prie.iuc.morpheusApp.notifications.MyFirebaseMessagingService;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
@@ -50,5 +52,19 @@ public class PushTest extends AppTest {
         push.onMessageReceived(new RemoteMessage(Collections.emptyMap(), "Encadrement", "Un encadrement vous attend"));
         assertEquals(2, posted().size());
         assertTrue(posted("Encadrement", "Un encadrement vous attend"));
+    }
+
+    @Test
+    public void eachNotificationStillOpensTheListAfterAnotherWasTapped() throws Exception {
+        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        for (String n : List.of("1", "2")) {
+            push.onMessageReceived(new RemoteMessage(Map.of("title", "Rencontre", "body", n), null, null));
+            push.onMessageReceived(new RemoteMessage(Collections.emptyMap(), "Encadrement", n));
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Notification n : posted()) {
+            n.contentIntent.send();
+            assertEquals(EnsListEncadrementActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }

@@ -16,6 +16,12 @@ public class ExmExamen extends SugarRecord {
     private String nomExamen;
 
     /**
+     * Needed by Sugar ORM to instantiate rows on load.
+     */
+    public ExmExamen() {
+    }
+
+    /**
      * All six parameters are Strings, including every id, so the argument order is the only guard
      * against mixing up cycle, school, exam and session.
      */

@@ -26,6 +26,12 @@ public class ExmNoteExamen extends SugarRecord {
     private String valeurNote;
 
     /**
+     * Needed by Sugar ORM to instantiate rows on load.
+     */
+    public ExmNoteExamen() {
+    }
+
+    /**
      * All nine arguments are Strings in positional order, so swapping decisionNote and valeurNote,
      * or two ids, compiles without warning.
      */

@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
         Intent intent = new Intent(this, EnsListEncadrementActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, c, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 
@@ -147,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
         Intent intent = new Intent(this, EnsListEncadrementActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, c, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 

@@ -56,7 +56,7 @@ public class ServiceAnneeAcademiqueEns extends Service {
                 @Override
                 public void error(Throwable e) {
 
-                    Log.e("YEAR ERROR",e.getMessage());
+                    Log.e("YEAR ERROR",String.valueOf(e.getMessage()));
 
                 }
             });

@@ -58,9 +58,9 @@ public class ServiceEnsListEncadrement extends Service {
 
         Intent intent = new Intent(this, EnsListEncadrementActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with the same intent makes every notification share one PendingIntent,
-        // and FLAG_ONE_SHOT lets it fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // Request code notificationId gives each notification its own PendingIntent, which
+        // FLAG_ONE_SHOT lets fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
@@ -173,7 +173,7 @@ public class ServiceEnsListEncadrement extends Service {
 
                 @Override
                 public void error(Throwable t) {
-                    Log.e("Error", t.getMessage());
+                    Log.e("Error", String.valueOf(t.getMessage()));
                 }
 
             });

@@ -337,8 +337,8 @@ public final class SchoolServer {
     }
 
     /**
-     * Etude/CoursEnseignant (timetable): dateCours yyyy-MM-dd, hours yyyy-MM-dd'T'HH:mm:ss, both parsed with
-     * "yyyy-MM-dd" by EnseignantEmploiDuTempsFragment. SUIVI/CoursEnseignant (follow-up): hours dd-MM-yyyy HH:mm
+     * Etude/CoursEnseignant (timetable): dateCours yyyy-MM-dd, hours yyyy-MM-dd'T'HH:mm:ss, as
+     * EnseignantEmploiDuTempsFragment parses them. SUIVI/CoursEnseignant (follow-up): hours dd-MM-yyyy HH:mm
      * (Tools.FormatDate), dateCours year-first with time in the list, dd-MM-yyyy in the single object — the two
      * forms EnseignantSuiviCoursFragment parses.
      */

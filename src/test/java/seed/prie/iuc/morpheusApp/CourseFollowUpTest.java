@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.entities.CoursSuivi;
+import seed.prie.iuc.morpheusApp.fragments.EnseignantEmploiDuTempsFragment;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J15: the teacher's course follow-up over a chosen date range. */
@@ -99,5 +100,15 @@ public class CourseFollowUpTest extends AppTest {
         // the period starts on the day picked, not on the day of its one course
         assertEquals(dmy(MONDAY.minusDays(15)), Storage.getString("DATE_DEBUT"));
         assertTrue(text(home, R.id.TextViewPeriode).contains(dmy(MONDAY.minusDays(15))));
+    }
+
+    @Test
+    public void leavingBeforeTheCoursesArriveKeepsTheAppRunning() throws Exception {
+        EnsDrawerActivity home = Teachers.paul();
+        StandIns.select(home, 5);
+        StandIns.select(home, 2); // before the 3 s the courses wait for
+        StandIns.drain();
+        StandIns.settle(3400);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof EnseignantEmploiDuTempsFragment);
     }
 }

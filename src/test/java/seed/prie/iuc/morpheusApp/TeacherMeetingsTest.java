@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -42,6 +43,8 @@ public class TeacherMeetingsTest extends AppTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(button).performClick();
         StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertTrue(StandIns.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null);
+        // shown in the screen's own window: an overlay window needs a permission the app has not
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
         ShadowDialog.getLatestDialog().dismiss();
     }
 
@@ -63,6 +66,15 @@ public class TeacherMeetingsTest extends AppTest {
         StandIns.waitFor(() -> rows(meetings) == 1);
         String pending = pendingOnServer("11");
         assertTrue(pending.contains("\"ID\":3") && !pending.contains("\"ID\":1") && !pending.contains("\"ID\":2"));
+    }
+
+    @Test
+    public void answerRefusedByTheServerShowsTheError() throws Exception {
+        EnsListRencontresActivity meetings = openMeetings(Teachers.paul());
+        StandIns.waitFor(() -> rows(meetings) == 3);
+        // the first meeting is answered elsewhere meanwhile, so the server no longer takes an answer
+        new URL(StandIns.server.baseUrl() + "/app.php/mobile/rencontres/statut/1/OUI").openStream().close();
+        answerFirst(meetings, R.id.btn_accept, "Erreur");
     }
 
     @Test

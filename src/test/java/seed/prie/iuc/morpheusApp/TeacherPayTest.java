@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.activity.EnsListingCoursActivity;
 import seed.prie.iuc.morpheusApp.entities.PaVueFicheWs;
+import seed.prie.iuc.morpheusApp.fragments.EnseignantEmploiDuTempsFragment;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J14: the teacher's pay periods, their sessions, and the statement mailed once a day. */
@@ -79,6 +80,38 @@ public class TeacherPayTest extends AppTest {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), listing.getString(R.string.no_listing)) != null);
         ShadowDialog.getLatestDialog().dismiss();
         StandIns.waitFor(listing::isFinishing);
+    }
+
+    @Test
+    public void sessionsThatCannotBeFetchedSayAnErrorOccurred() throws Exception {
+        EnsDrawerActivity home = payPeriods();
+        Teachers.serverUnreachable(() -> {
+            EnsListingCoursActivity listing = sessionsOf(home, 0);
+            StandIns.waitFor(() -> listing.getString(R.string.error_occured).equals(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    @Test
+    public void leavingBeforeThePeriodsArriveKeepsTheAppRunning() throws Exception {
+        EnsDrawerActivity home = Teachers.paul();
+        StandIns.select(home, 3);
+        StandIns.select(home, 2); // before the 3 s the periods wait for
+        StandIns.drain();
+        StandIns.settle(3400);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof EnseignantEmploiDuTempsFragment);
+    }
+
+    @Test
+    public void tickedStatementWithNoStoredPersonIsNotSent() throws Exception {
+        EnsDrawerActivity home = payPeriods();
+        Storage.set("PERSONNE", null);
+        StandIns.select(home, 3); // the cached periods again, with no person to mail to
+        ListView periods = home.findViewById(R.id.ListViewPeriodePaie);
+        StandIns.waitFor(() -> periods.getChildCount() == 3);
+        periods.performItemClick(periods.getChildAt(1), 1, 1);
+        click(home.findViewById(R.id.btnBulletinPaie));
+        StandIns.waitFor(() -> home.getString(R.string.mail_not_sent).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, StandIns.mail.getReceivedMessages().length);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +101,21 @@ public class TeacherSupervisionTest extends AppTest {
         list.findViewById(R.id.btnAcceptEnc).performClick();
         assertEquals("Vous devez selectionner au moins un encadrement", ShadowToast.getTextOfLatestToast());
         assertEquals("NON", acceptedOnServer("ENC-102"));
+    }
+
+    @Test
+    public void teacherWithoutSupervisionsIsToldSoAndAcceptOnlyWarns() throws Exception {
+        EnsDrawerActivity home = Teachers.home(Teachers.MARC, "ENS-0013", "+237690000013");
+        StandIns.select(home, 4);
+        home.findViewById(R.id.linearLayoutListEnc).performClick();
+        EnsListEncadrementActivity list = Teachers.open(home, EnsListEncadrementActivity.class);
+        StandIns.waitFor(() -> ShadowDialog.getLatestDialog() != null && StandIns.findText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), list.getString(R.string.no_enc)) != null);
+        // shown in the screen's own window: an overlay window needs a permission the app has not
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
+        ShadowDialog.getLatestDialog().dismiss();
+        list.findViewById(R.id.btnAcceptEnc).performClick();
+        assertEquals("Vous devez selectionner au moins un encadrement", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.github.tibolte.agendacalendarview.AgendaCalendarView;
 import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +45,9 @@ public class TeacherTimetableTest extends AppTest {
         assertEquals(8, EtdCours.count(EtdCours.class));
         assertTrue(events(home).contains("10:15-12:15 - RT1B - B204 (Logbessou)"));
         assertTrue(EtdCours.listAll(EtdCours.class).stream().anyMatch(c -> "Labo 1".equals(c.getCodeSalle())));
+        // the cache keeps the time of day the server sends, not midnight
+        assertTrue(EtdCours.listAll(EtdCours.class).stream().anyMatch(c -> "10:15-12:15".equals(c.getHeureCours())
+                && "10:15".equals(new SimpleDateFormat("HH:mm").format(c.getHeureDebut()))));
     }
 
     @Test
@@ -63,5 +67,12 @@ public class TeacherTimetableTest extends AppTest {
         StandIns.waitFor(() -> EtdCours.count(EtdCours.class) == 1);
         StandIns.waitFor(() -> events(home).size() == 1);
         assertEquals("13:00-15:00 - GL3A - A201 (Logbessou)", events(home).get(0));
+    }
+
+    @Test
+    public void singleCourseWithNeitherClassNorGroupIsShown() throws Exception {
+        EnsDrawerActivity home = Teachers.home(Teachers.JEAN, "ENS-0014", "+237690000014");
+        StandIns.waitFor(() -> events(home).size() == 1);
+        assertEquals("10:15-12:15 - Licence 3 - Amphi 1 (Logbessou)", events(home).get(0));
     }
 }

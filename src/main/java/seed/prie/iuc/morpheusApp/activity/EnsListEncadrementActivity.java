@@ -94,7 +94,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
         btnValidateAllEnc.setOnClickListener(view -> {
             if (Tools.isOnline(getApplicationContext())) {
                 int nbEncSelect=0;
-                for (int positionEnc=0; positionEnc<listViewEnc.getAdapter().getCount(); positionEnc++){
+                for (int positionEnc=0; positionEnc<listViewEnc.getCount(); positionEnc++){
                     if (arrayListEnc.get(positionEnc).isChecked()){
                         nbEncSelect++;
                     }
@@ -109,9 +109,9 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                             for (int pos = 0; pos < listViewEnc.getAdapter().getCount(); pos++) {
                                 JSONObject jsonObject = new JSONObject();
                                 if (arrayListEnc.get(pos).isChecked()) {
-                                    // A selected row gets its codeEncadreur and accept fields only
-                                    // when its validated meeting count is at least 3. The count
-                                    // arrives as a String, so a non-numeric value makes
+                                    // A selected row is sent, with its codeEncadreur and accept
+                                    // fields, only when its validated meeting count is 3 or more. The
+                                    // count arrives as a String, so a non-numeric value makes
                                     // Integer.valueOf throw NumberFormatException.
                                     if (Integer.valueOf(arrayListEnc.get(pos).getNbRencontreValid()) >= 3) {
                                         try {
@@ -124,8 +124,8 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
+                                        jsonArray.put(jsonObject);
                                     }
-                                    jsonArray.put(jsonObject);
                                 }
                             }
                             JSONObject valider = new JSONObject();
@@ -220,14 +220,14 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                         // A null response clears the list before showing the no-supervision
                         // message.
                         listViewEnc.setAdapter(null);
-                        new ViewDialog().showDialog(getApplicationContext(),getString(R.string.information),getString(R.string.no_enc));
+                        new ViewDialog().showDialog(EnsListEncadrementActivity.this,getString(R.string.information),getString(R.string.no_enc));
                     }
                 }
 
                 @Override
                 public void error(Throwable error) {
                     progressDialog.dismiss();
-                    Log.e("Error",error.getMessage());
+                    Log.e("Error",String.valueOf(error.getMessage()));
                 }
             });
             return enc;
@@ -439,7 +439,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                 @Override
                 public void error(Throwable error) {
                     new PostAsyncViewEtudiant().execute(codeEncadrement);
-                    Log.e("Error >>> an object: ",error.getMessage());
+                    Log.e("Error >>> an object: ",String.valueOf(error.getMessage()));
                 }
             });
             return objEtudiants;
@@ -492,7 +492,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                 @Override
                 public void error(Throwable error) {
                     progressDialog.dismiss();
-                    Log.e("Error >>>>",error.getMessage());
+                    Log.e("Error >>>>",String.valueOf(error.getMessage()));
                     new ViewDialog().showDialogWithActionOnClose(EnsListEncadrementActivity.this, getString(R.string.information), getString(R.string.no_enc), new Runnable() {
                         @Override
                         public void run() {
@@ -613,7 +613,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                 @Override
                 public void error(Throwable error) {
                     progressDialogValidation.dismiss();
-                    Log.e("Error",error.getMessage());
+                    Log.e("Error",String.valueOf(error.getMessage()));
                     TastyToast.makeText(EnsListEncadrementActivity.this,"Oups, une erreur s'est produite", 0, 3);
                 }
             });

@@ -321,7 +321,7 @@ public class EnsListRencontresActivity extends AppCompatActivity {
                         // closes.
                         if (result) {
                             ViewDialog alert = new ViewDialog();
-                            alert.showDialogWithActionOnClose(getApplicationContext(), getString(R.string.information), "Rencontre validée", new Runnable() {
+                            alert.showDialogWithActionOnClose(EnsListRencontresActivity.this, getString(R.string.information), "Rencontre validée", new Runnable() {
                                 @Override
                                 public void run() {
                                     new PostAsyncListRencontres().execute(String.valueOf(rhPersonnel.getIdEns()));
@@ -332,7 +332,7 @@ public class EnsListRencontresActivity extends AppCompatActivity {
                         } else {
 
                             ViewDialog alert = new ViewDialog();
-                            alert.showDialogWithActionOnClose(getApplicationContext(), getString(R.string.information), "Rencontre rejetée", new Runnable() {
+                            alert.showDialogWithActionOnClose(EnsListRencontresActivity.this, getString(R.string.information), "Rencontre rejetée", new Runnable() {
                                 @Override
                                 public void run() {
                                     new PostAsyncListRencontres().execute(String.valueOf(rhPersonnel.getIdEns()));
@@ -351,9 +351,9 @@ public class EnsListRencontresActivity extends AppCompatActivity {
                     // shown; the list is not reloaded.
                     progressDialog.dismiss();
                     ViewDialog alert = new ViewDialog();
-                    alert.showDialog(getApplicationContext(), getString(R.string.information), "Erreur");
+                    alert.showDialog(EnsListRencontresActivity.this, getString(R.string.information), "Erreur");
 
-                    Log.e("Error", error.getMessage());
+                    Log.e("Error", String.valueOf(error.getMessage()));
                 }
             });
 
@@ -398,7 +398,7 @@ public class EnsListRencontresActivity extends AppCompatActivity {
                         // With setFirstOnly(false), the scale-in animation plays every time a row
                         // is bound, not only the first time it appears.
                         scaleAdapter.setFirstOnly(false);
-                        mRecyclerView.setAdapter(new ScaleInAnimationAdapter(scaleAdapter));
+                        mRecyclerView.setAdapter(scaleAdapter);
 
                     } else {
                         // An empty result clears any earlier rows, and closing the dialog ends the
@@ -428,7 +428,7 @@ public class EnsListRencontresActivity extends AppCompatActivity {
                         }
                     });
 
-                    Log.e("Error", error.getMessage());
+                    Log.e("Error", String.valueOf(error.getMessage()));
                 }
             });
 

@@ -137,7 +137,10 @@ public class EnsListingCoursActivity extends AppCompatActivity {
 
                 @Override
                 public void error(Throwable error) {
-                    error.getMessage();
+                    // A reply without a body comes here as a plain Throwable, then to success(null),
+                    // which shows no_listing. A call that failed (an Exception) only comes here.
+                    if (error instanceof Exception)
+                        TastyToast.makeText(EnsListingCoursActivity.this, getString(R.string.error_occured), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
             });
 

@@ -254,7 +254,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                         int jour_date = c.get(Calendar.DATE);
 
                         c2.setTime(cours.get(a).getHeureDebut());
-                        int heure_debut = c2.get(c2.HOUR);
+                        int heure_debut = c2.get(c2.HOUR_OF_DAY);
                         int minute_debut = c2.get(c2.MINUTE);
 
                         // The date comes from getDateCours and the time from getHeureDebut,
@@ -264,7 +264,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                         Date result1 = Tools.FormatDateHeureMin().parse(jour_date + "-" + mois_date + "-" + annee_date + " " + heure_debut + ":" + minute_debut);
 
                         c2.setTime(cours.get(a).getHeureFin());
-                        int heure_fin = c2.get(c2.HOUR);
+                        int heure_fin = c2.get(c2.HOUR_OF_DAY);
                         int minute_fin = c2.get(c2.MINUTE);
 
                         int mois_date_fin = c.get(Calendar.MONTH) + 1;
@@ -320,13 +320,13 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                         int jour_date = c.get(Calendar.DATE);
 
                         c2.setTime(cours.get(a).getHeureDebut());
-                        int heure_debut = c2.get(c2.HOUR);
+                        int heure_debut = c2.get(c2.HOUR_OF_DAY);
                         int minute_debut = c2.get(c2.MINUTE);
 
                         Date result1 = Tools.FormatDateHeureMin().parse(jour_date + "-" + mois_date + "-" + annee_date + " " + heure_debut + ":" + minute_debut);
 
                         c2.setTime(cours.get(a).getHeureFin());
-                        int heure_fin = c2.get(c2.HOUR);
+                        int heure_fin = c2.get(c2.HOUR_OF_DAY);
                         int minute_fin = c2.get(c2.MINUTE);
 
                         int mois_date_fin = c.get(Calendar.MONTH) + 1;
@@ -449,13 +449,13 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
 
                                 String date = coursR.get(a).getDateCours();
                                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                                // Start and end times are parsed with the same date-only pattern
-                                // as the course date. If any parse fails, the fields after it stay
-                                // unset, but the course is still saved.
+                                // Start and end times are the server's year-first timestamps, so
+                                // their time of day is kept. If any parse fails, the fields after it
+                                // stay unset, but the course is still saved.
                                 try {
                                     cours.setDateCours(df.parse(date));
-                                    cours.setHeureDebut(df.parse(coursR.get(a).getHeureDebutCours()));
-                                    cours.setHeureFin(df.parse(coursR.get(a).getHeureFinCours()));
+                                    cours.setHeureDebut(Tools.FormatDateAnneeBegin().parse(coursR.get(a).getHeureDebutCours()));
+                                    cours.setHeureFin(Tools.FormatDateAnneeBegin().parse(coursR.get(a).getHeureFinCours()));
                                 } catch (ParseException Ex) {
                                     Ex.printStackTrace();
                                 }
@@ -552,8 +552,8 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                                     try {
                                         cours.setDateCours(df.parse(date));
-                                        cours.setHeureDebut(df.parse(coursR.getHeureDebutCours()));
-                                        cours.setHeureFin(df.parse(coursR.getHeureFinCours()));
+                                        cours.setHeureDebut(Tools.FormatDateAnneeBegin().parse(coursR.getHeureDebutCours()));
+                                        cours.setHeureFin(Tools.FormatDateAnneeBegin().parse(coursR.getHeureFinCours()));
                                     } catch (ParseException Ex) {
                                         Ex.printStackTrace();
                                     }
@@ -563,10 +563,10 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                     if (coursR.getIdClasse() != null)
                                         cours.setIdClasse(new BigDecimal(coursR.getIdClasse()));
                                     else {
-                                        // Unlike the list path, the group id is read here without
-                                        // a check, so a record without a class id must carry a
-                                        // group id.
-                                        cours.setIdGroupe(new BigDecimal(coursR.getIdGroupe()));
+                                        // As in the list path, the group id is only set when the
+                                        // service sends one.
+                                        if (coursR.getIdGroupe() != null)
+                                            cours.setIdGroupe(new BigDecimal(coursR.getIdGroupe()));
                                         cours.setGroupesCours(coursR.getGroupeCours());
                                         cours.setClassesCours(coursR.getGroupeCours());
                                     }

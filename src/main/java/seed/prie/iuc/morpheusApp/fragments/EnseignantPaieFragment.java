@@ -174,7 +174,7 @@ public class EnseignantPaieFragment extends Fragment {
             }
 
             if (i == ListViewPeriodePaie.getChildCount()) {
-                TastyToast.makeText(getActivity(), getString(R.string.select_period), TastyToast.SUCCESS, TastyToast.INFO);
+                TastyToast.makeText(getActivity(), getString(R.string.select_period), TastyToast.LENGTH_LONG, TastyToast.INFO);
             }
         } else {
             TastyToast.makeText(getActivity(), getString(R.string.must_be_connected_), TastyToast.LENGTH_SHORT, TastyToast.WARNING);
@@ -210,6 +210,8 @@ public class EnseignantPaieFragment extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The user may have left the screen during the wait.
+                            if (!isAdded()) return;
                             if (response != null) {
                                 PaVueFicheWs.deleteAll(PaVueFicheWs.class);
                                 arraylistPeriodePaie.clear();
@@ -287,7 +289,7 @@ public class EnseignantPaieFragment extends Fragment {
 
             String totalFicheHtml = Tools.getMyObject(System.getProperty("morpheus.fiche.url", "http://app.example/Morpheus/resources/Paie/fichehtml?idFiche=")+args2[0], "GET");
 
-            if(rhPersonnel.getEmail() != null && !rhPersonnel.getEmail().equals("")) {
+            if(rhPersonnel != null && rhPersonnel.getEmail() != null && !rhPersonnel.getEmail().equals("")) {
                 try {
                     return new SendMail().SendMail(getActivity(), rhPersonnel.getEmail(), "Relevés d'heures de vacation", totalFicheHtml);
                 } catch (Exception e) {

@@ -448,6 +448,8 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The user may have left the screen during the wait.
+                            if (!isAdded()) return;
                             // A null response only shows the no-course toast. The progress dialog
                             // stays open in that case.
                             if (response != null) {
@@ -568,6 +570,7 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     if (response != null) {
                                         EtdVueCoursEnseignant EtdVueCoursEnseignant = response.EtdVueCoursEnseignant;
                                         CoursSuivi coursSuivi = new CoursSuivi();
@@ -601,6 +604,10 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
                                                 coursSuivi.setVhEffectue(EtdVueCoursEnseignant.getVhEffectue());
                                         } catch (Exception e) {
                                             Log.e("Error", "Exception");
+                                            if (progressDialog != null)
+                                                progressDialog.dismiss();
+                                            TastyToast.makeText(getActivity(), getString(R.string.error_occured), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                                            return;
                                         }
 
                                         ArraylistCoursSuivi = new ArrayList<>();

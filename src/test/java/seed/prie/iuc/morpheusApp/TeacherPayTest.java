@@ -1,12 +1,14 @@
 package seed.prie.iuc.morpheusApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import java.util.Calendar;
@@ -142,5 +144,9 @@ public class TeacherPayTest extends AppTest {
         Storage.set("DATE_SEND_MAIL", lastWeek);
         click(send);
         StandIns.waitFor(() -> StandIns.mail.getReceivedMessages().length == 2);
+
+        // the ticked row's view, reused for another period on a scroll, shows that period unticked
+        View reused = periods.getAdapter().getView(0, periods.getChildAt(1), periods);
+        assertFalse(((CheckBox) reused.findViewById(R.id.checkboxPeriodeFiche)).isChecked());
     }
 }

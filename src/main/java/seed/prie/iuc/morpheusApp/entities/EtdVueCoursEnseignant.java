@@ -25,7 +25,7 @@ public class EtdVueCoursEnseignant {
      */
     private String dateCours;
     /**
-     * Parsed "yyyy-MM-dd" by the timetable and "dd-MM-yyyy" (Tools.FormatDate()) by the follow-up
+     * Parsed "yyyy-MM-dd'T'HH:mm:ss" by the timetable and "dd-MM-yyyy" (Tools.FormatDate()) by the follow-up
      * screen, each on its own endpoint. Same for heureFinCours.
      */
     private String heureDebutCours;

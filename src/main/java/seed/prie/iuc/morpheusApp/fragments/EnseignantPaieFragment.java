@@ -89,6 +89,8 @@ public class EnseignantPaieFragment extends Fragment {
                         @Override
                         public View getView(int position, View convertView, ViewGroup parent) {
                             View v = super.getView(position, convertView, parent);
+                            // A reused row must not keep the tick of the period it showed before.
+                            ((CheckBox) v.findViewById(R.id.checkboxPeriodeFiche)).setChecked(false);
                             Button button = v.findViewById(R.id.btn_listing);
                             TextView idPeriode = v.findViewById(R.id.TextVieIdPeriodeFiche);
                             TextView codePeriode = v.findViewById(R.id.TextViePeriodeFiche);
@@ -233,6 +235,7 @@ public class EnseignantPaieFragment extends Fragment {
                                             @Override
                                             public View getView(int position, View convertView, ViewGroup parent) {
                                                 View v = super.getView(position, convertView, parent);
+                                                ((CheckBox) v.findViewById(R.id.checkboxPeriodeFiche)).setChecked(false);
                                                 Button button = v.findViewById(R.id.btn_listing);
                                                 TextView idPeriode = v.findViewById(R.id.TextVieIdPeriodeFiche);
                                                 TextView codePeriode = v.findViewById(R.id.TextViePeriodeFiche);

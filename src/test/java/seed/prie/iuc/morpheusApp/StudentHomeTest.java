@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static seed.prie.iuc.morpheusApp.StandIns.confirmPhone;
+import static seed.prie.iuc.morpheusApp.StandIns.openCodeScreen;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
 import static seed.prie.iuc.morpheusApp.StandIns.select;
 import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
@@ -17,7 +19,9 @@ import android.support.v7.app.AlertDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import seed.prie.iuc.morpheusApp.activity.AboutActivity;
@@ -76,6 +80,15 @@ public class StudentHomeTest extends AppTest {
         waitFor(home::isFinishing);
         assertNull(Storage.getString("PERSONNE"));
         assertEquals(SplashActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedHomeShowsOneTimetable() throws Exception {
+        ActivityController<EtudiantDrawerActivity> home = Robolectric.buildActivity(EtudiantDrawerActivity.class,
+                confirmPhone(openCodeScreen("alice.kamga@student.school.example", "IUC26A001"), "+237670000001")).setup();
+        home.recreate();
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EtudiantEmploiDuTempsFragment).count());
     }
 
     private static EtudiantDrawerActivity alice() throws Exception {

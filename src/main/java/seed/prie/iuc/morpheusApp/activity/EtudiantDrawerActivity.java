@@ -111,8 +111,10 @@ public class EtudiantDrawerActivity extends AppCompatActivity {
 
         }
 
-        // creating first fragment
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, new EtudiantEmploiDuTempsFragment()).commit();
+        // creating first fragment (a recreated activity gets the shown one back from its saved state)
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_container, new EtudiantEmploiDuTempsFragment()).commit();
+        }
 
         // building the account header
         buildHeader(false, savedInstanceState);

@@ -4,6 +4,8 @@ import static seed.prie.iuc.morpheusApp.StandIns.confirmPhone;
 import static seed.prie.iuc.morpheusApp.StandIns.openCodeScreen;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
 
+import android.support.v4.app.Fragment;
+
 import org.robolectric.Robolectric;
 
 import seed.prie.iuc.morpheusApp.activity.EtudiantDrawerActivity;
@@ -22,5 +24,14 @@ final class StudentSteps {
                 confirmPhone(openCodeScreen(email, number), phone)).setup().get();
         waitFor(() -> Storage.getString("STATUT_PENSION") != null && EtdVueCours.count(EtdVueCours.class) > 0);
         return home;
+    }
+
+    /**
+     * Puts the section in the drawer's container at once, as a drawer click does, without running
+     * the looper: the replies to the section left behind are still to come.
+     */
+    static <F extends Fragment> F show(EtudiantDrawerActivity home, F section) {
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, section).commitNow();
+        return section;
     }
 }

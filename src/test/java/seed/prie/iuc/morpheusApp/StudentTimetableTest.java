@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
 
+import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +17,19 @@ import com.github.tibolte.agendacalendarview.models.CalendarEvent;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import seed.prie.iuc.morpheusApp.activity.EtudiantDrawerActivity;
+import seed.prie.iuc.morpheusApp.entities.EtdClasse;
 import seed.prie.iuc.morpheusApp.entities.EtdVueCours;
+import seed.prie.iuc.morpheusApp.fragments.EtudiantEncadrementFragment;
 
 /** J6: the student timetable fetches the class's courses of the window, caches and shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,24 @@ public class StudentTimetableTest extends AppTest {
         assertEquals(7, events.size());
         // the 13:00 TP keeps its afternoon hour, so it sorts after the morning courses of its day
         assertTrue(events.stream().anyMatch(e -> e.getStartTime().get(Calendar.HOUR_OF_DAY) == 13));
+    }
+
+    @Test
+    public void leavingBeforeTheClassLookupRepliesStillStoresTheClass() throws Exception {
+        EtdClasse.deleteAll(EtdClasse.class);
+        // a slow network: the lookup's task waits its turn until the user has left the timetable
+        CountDownLatch slow = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        EtudiantDrawerActivity again = Robolectric.buildActivity(EtudiantDrawerActivity.class).setup().get();
+        StudentSteps.show(again, new EtudiantEncadrementFragment());
+        slow.countDown();
+        StandIns.drain();
+        assertEquals(1, EtdClasse.count(EtdClasse.class));
     }
 }

@@ -119,6 +119,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
         // Stored courses are drawn first, so the calendar shows the last saved timetable even when
         // offline or logged out.
         rhPersonnel = (RhPersonnel) Storage.get("PERSONNE", RhPersonnel.class);
+        idAnneeAcademique = Storage.getString("ID_ANNEE_ACADEMIQUE");
         List<EtdVueCours> list = EtdVueCours.listAll(EtdVueCours.class);
         loadCalendar(list);
         // The network refresh needs both a connection and a stored person, because the class
@@ -329,10 +330,13 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                         // ID_CLASSE is saved so later launches can go straight to the course
                         // fetch.
                         Storage.set("ID_CLASSE", webServiceResponse.ScoClasse.getIdClasse());
-                        // The dialog covers the course fetch. It is closed by the
-                        // enrolment-details callbacks or, on failure here, by error().
-                        progressDialog = ProgressDialog.show(getActivity(), EtudiantEmploiDuTempsFragment.this.getResources().getString(R.string.please_wait), EtudiantEmploiDuTempsFragment.this.getResources().getString(R.string.wait_timeTable), true);
-                        progressDialog.setCancelable(true);
+                        // The dialog covers the course fetch, unless the user has left this
+                        // screen. It is closed by the enrolment-details callbacks or, when the
+                        // course fetch fails, by its error().
+                        if (isAdded()) {
+                            progressDialog = ProgressDialog.show(getActivity(), EtudiantEmploiDuTempsFragment.this.getResources().getString(R.string.please_wait), EtudiantEmploiDuTempsFragment.this.getResources().getString(R.string.wait_timeTable), true);
+                            progressDialog.setCancelable(true);
+                        }
 
                         new PostAsyncCoursClasse().execute(String.valueOf(webServiceResponse.ScoClasse.getIdClasse()), DateDebut, DateFin, Storage.getString("ID_ANNEE_ACADEMIQUE"));
                     }
@@ -390,7 +394,9 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                 @Override
                 public void error(Throwable error) {
                     swipeContainer.setRefreshing(false);
-                    Log.e("error POST ASYNC COURS", error.getMessage());
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
+                    Log.e("error POST ASYNC COURS", error.getMessage() + "");
                 }
             });
             return null;
@@ -452,7 +458,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
 
                 @Override
                 public void error(Throwable error) {
-                    Log.e("ERROR DETAILS INSC", error.getMessage());
+                    Log.e("ERROR DETAILS INSC", error.getMessage() + "");
                     if (progressDialog != null)
                         progressDialog.dismiss();
                 }

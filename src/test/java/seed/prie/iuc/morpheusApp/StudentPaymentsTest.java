@@ -3,6 +3,7 @@ package seed.prie.iuc.morpheusApp;
 import static org.junit.Assert.assertEquals;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
 import static seed.prie.iuc.morpheusApp.StandIns.select;
+import static seed.prie.iuc.morpheusApp.StudentSteps.show;
 import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
 
 import android.support.v4.content.ContextCompat;
@@ -10,6 +11,9 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.orm.SugarRecord;
 
 import java.util.Map;
 
@@ -19,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import seed.prie.iuc.morpheusApp.activity.EtudiantDrawerActivity;
+import seed.prie.iuc.morpheusApp.entities.ScoVueInscription;
 import seed.prie.iuc.morpheusApp.entities.ScoVuePaiementDetailsWS;
+import seed.prie.iuc.morpheusApp.fragments.EtudiantEncadrementFragment;
+import seed.prie.iuc.morpheusApp.fragments.EtudiantPaieFragment;
 
 /** J7: the student payments screen: amounts, paid share, pension colour and the payments sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +57,63 @@ public class StudentPaymentsTest extends AppTest {
         ListAdapter sheet = sheet(paie);
         assertEquals(1, sheet.getCount());
         assertEquals("20/09/2026 - 09:12:45 200000 Mobile Money", row(sheet, 0));
+    }
+
+    @Test
+    public void singlePaymentIsStoredOnceOverTwoVisits() throws Exception {
+        EtudiantDrawerActivity home = studentHome("bruno.etoa@student.school.example", "IUC26A002", "+237670000002");
+        select(home, 3);
+        waitFor(() -> ScoVuePaiementDetailsWS.count(ScoVuePaiementDetailsWS.class) == 1);
+        select(home, 3);
+        StandIns.drain();
+        assertEquals(1, ScoVuePaiementDetailsWS.count(ScoVuePaiementDetailsWS.class));
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesStillStoresThePayments() throws Exception {
+        EtudiantDrawerActivity home = alice();
+        show(home, new EtudiantPaieFragment());
+        show(home, new EtudiantEncadrementFragment());
+        StandIns.drain();
+        assertEquals(2, ScoVuePaiementDetailsWS.count(ScoVuePaiementDetailsWS.class));
+    }
+
+    @Test
+    public void fullScholarshipShowsAllPaid() throws Exception {
+        EtudiantDrawerActivity home = alice();
+        ScoVueInscription.deleteAll(ScoVueInscription.class);
+        stored(ScoVueInscription.class, "{classe: 'GL2A', regime: 'Boursier', netReduit: '650000', service: '0',"
+                + " montantAttendu: '0', montanrVerse: '0', montantRestant: '0'}");
+        assertEquals("0 FCFA|0 FCFA|0 FCFA|100%", amounts(show(home, new EtudiantPaieFragment()).getView()));
+    }
+
+    @Test
+    public void twoInscriptionsShowTheFirst() throws Exception {
+        EtudiantDrawerActivity home = alice();
+        ScoVueInscription.deleteAll(ScoVueInscription.class);
+        stored(ScoVueInscription.class, "{classe: 'GL2A', regime: 'Normal', netReduit: '0', service: '50000',"
+                + " montantAttendu: '650000', montanrVerse: '325000', montantRestant: '325000'}");
+        stored(ScoVueInscription.class, "{classe: 'GL3A', regime: 'Normal', netReduit: '0', service: '50000',"
+                + " montantAttendu: '700000', montanrVerse: '0', montantRestant: '700000'}");
+        View paie = show(home, new EtudiantPaieFragment()).getView();
+        assertEquals("GL2A|Régime : Normal", text(paie, R.id.classe) + "|" + text(paie, R.id.libelleRegime));
+        assertEquals("650000 FCFA|325000 FCFA|325000 FCFA|50%", amounts(paie));
+    }
+
+    @Test
+    public void paymentDateOfAnotherFormIsShownAsReceived() throws Exception {
+        EtudiantDrawerActivity home = alice();
+        stored(ScoVuePaiementDetailsWS.class, "{datePaiement: '15/09/2026', montant: '400000', typePaiement: 'Especes'}");
+        assertEquals("15/09/2026 400000 Especes", row(sheet(show(home, new EtudiantPaieFragment()).getView()), 0));
+    }
+
+    private static EtudiantDrawerActivity alice() throws Exception {
+        return studentHome("alice.kamga@student.school.example", "IUC26A001", "+237670000001");
+    }
+
+    /** Stores a row as an earlier reply would have; the payments screen shows the stored rows first. */
+    private static void stored(Class<? extends SugarRecord> table, String json) {
+        new Gson().fromJson(json, table).save();
     }
 
     private static View payments(String email, String number, String phone, int paid) throws Exception {

@@ -149,7 +149,7 @@ public class EtudiantPaieFragment extends Fragment {
 
         listViewDetailPayement = payementView.findViewById(R.id.listViewDefault);
         TextView titre = payementView.findViewById(R.id.title_dialog);
-        titre.setText(getText(R.string.payments));
+        titre.setText(R.string.payments);
         ArraylistPayement = new ArrayList<HashMap<String, String>>();
 
 
@@ -164,7 +164,7 @@ public class EtudiantPaieFragment extends Fragment {
                 Date d = null;
                 String date = listPayerInscrEtudiant.get(i).getDatePaiement();
                 // Converts the service's ISO-style timestamp into day/month/year followed by the
-                // time.
+                // time. A date in another form is shown as received.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 SimpleDateFormat sdfs = new SimpleDateFormat("dd/MM/yyyy '-' HH:mm:ss");
                 try {
@@ -173,7 +173,7 @@ public class EtudiantPaieFragment extends Fragment {
                     e.printStackTrace();
                 }
 
-                datumPayement.put("DatePayement", sdfs.format(d));
+                datumPayement.put("DatePayement", d == null ? date : sdfs.format(d));
                 datumPayement.put("MontantPayement", listPayerInscrEtudiant.get(i).getMontant());
                 datumPayement.put("ModePayement", listPayerInscrEtudiant.get(i).getTypePaiement());
                 ArraylistPayement.add(datumPayement);
@@ -207,16 +207,7 @@ public class EtudiantPaieFragment extends Fragment {
                 montantVerse = Integer.parseInt(listInscr.get(0).getMontanrVerse());
                 montantRestant = Integer.parseInt(listInscr.get(0).getMontantRestant());
 
-                regimeInscr = String.format("%s %s", getText(R.string.regime), listInscr.get(0).getRegime());
-
-                txtClasse.setText(classe);
-                txtBourseMontant.setText(bourse + " FCFA");
-                txtServiceMontant.setText(service + " FCFA");
-                txtAttenduMontant.setText(montantAttendue + " FCFA");
-                txtPercuMontant.setText(montantVerse + " FCFA");
-                txtResteMontant.setText(montantRestant + " FCFA");
-
-                libelleRegimeInscription.setText(regimeInscr);
+                regimeInscr = String.format("%s %s", rootView.getResources().getText(R.string.regime), listInscr.get(0).getRegime());
             } else {
                 // Si l'etudiant a plusieurs inscription
                 for (int i = 0; i < listInscr.size(); i++) {
@@ -227,18 +218,27 @@ public class EtudiantPaieFragment extends Fragment {
                         montantAttendue = Integer.parseInt(listInscr.get(i).getMontantAttendu());
                         montantVerse = Integer.parseInt(listInscr.get(i).getMontanrVerse());
                         montantRestant = Integer.parseInt(listInscr.get(i).getMontantRestant());
+                        regimeInscr = String.format("%s %s", rootView.getResources().getText(R.string.regime), listInscr.get(i).getRegime());
                     } else {
-                        classe = listInscr.get(i).getClasse();
-
-                        Log.i("2e classe: ", classe);
+                        // Only the first inscription is shown; the others are logged.
+                        Log.i("2e classe: ", listInscr.get(i).getClasse());
                     }
                 }
 
 
             }
 
-            // Pourcentage du montant versé
-            pStatus = (int) (montantVerse * 100) / montantAttendue;
+            txtClasse.setText(classe);
+            txtBourseMontant.setText(bourse + " FCFA");
+            txtServiceMontant.setText(service + " FCFA");
+            txtAttenduMontant.setText(montantAttendue + " FCFA");
+            txtPercuMontant.setText(montantVerse + " FCFA");
+            txtResteMontant.setText(montantRestant + " FCFA");
+
+            libelleRegimeInscription.setText(regimeInscr);
+
+            // Pourcentage du montant versé; with nothing expected (e.g. a full scholarship) all is paid
+            pStatus = montantAttendue == 0 ? 100 : (int) (montantVerse * 100) / montantAttendue;
             txtProgress.setText(this.pStatus + "%");
         }
     }
@@ -278,6 +278,8 @@ public class EtudiantPaieFragment extends Fragment {
                                 ArrayList<ScoVuePaiementDetailsWS> list = new ArrayList<>();
                                 list.add(result.ScoVuePaiementDetailsWS);
 
+                                // As in the list path, the table is emptied before the display stores the record
+                                ScoVuePaiementDetailsWS.deleteAll(ScoVuePaiementDetailsWS.class);
                                 AfficherInformationPayement(list);
                             }
                         }

@@ -11,8 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import seed.prie.iuc.morpheusApp.activity.EtudiantListEncadrementActivity;
+import seed.prie.iuc.morpheusApp.entities.EncVueWebEncadrementSvc;
 
 /** J8: the student's supervisions are listed, with their supervisors, who can be dialled. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,18 @@ public class StudentSupervisionTest extends AppTest {
         ListView sessions = supervisions("bruno.etoa@student.school.example", "IUC26A002", "+237670000002").findViewById(R.id.listEnc);
         assertEquals(1, sessions.getAdapter().getCount());
         assertEquals("Memoire de Licence", text(sessions.getAdapter().getView(0, null, sessions), R.id.txtLibelleEnc));
+    }
+
+    @Test
+    public void sessionWithoutAReadableEndDateIsListedWithoutIt() throws Exception {
+        ListView sessions = supervisions("alice.kamga@student.school.example", "IUC26A001", "+237670000001").findViewById(R.id.listEnc);
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<EncVueWebEncadrementSvc> rows = (ArrayAdapter<EncVueWebEncadrementSvc>) sessions.getAdapter();
+        // as the server may list them: no end date yet, or a date without its time
+        rows.add(new Gson().fromJson("{libelleSessionEnc: 'Stage ouvrier', nbRencontreValid: '0'}", EncVueWebEncadrementSvc.class));
+        rows.add(new Gson().fromJson("{libelleSessionEnc: 'Projet tutore', nbRencontreValid: '0', dateFinSessionEnc: '2027-05-31'}", EncVueWebEncadrementSvc.class));
+        assertEquals("Date de fin : ", text(rows.getView(2, null, sessions), R.id.txtDateFin));
+        assertEquals("Date de fin : ", text(rows.getView(3, null, sessions), R.id.txtDateFin));
     }
 
     /** Opens the supervision list from the drawer's supervision fragment, once it is filled. */

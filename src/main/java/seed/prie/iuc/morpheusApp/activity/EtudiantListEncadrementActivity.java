@@ -149,7 +149,7 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
                     // the list could not be read, retry as a single encadrement
                     new PostAsyncEncadrement().execute(Storage.getString("ID_INSCRIPTION"));
 
-                    Log.e("Error >>> an object: ", error.getMessage());
+                    Log.e("Error >>> an object: ", error.getMessage() + "");
                 }
             });
 
@@ -202,7 +202,7 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
 
                     progressDialog.dismiss();
 
-                    Log.e("Error >>>>", error.getMessage());
+                    Log.e("Error >>>>", error.getMessage() + "");
 
                     ViewDialog customDialog = new ViewDialog();
 
@@ -284,17 +284,13 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
 
                     progressDialog.dismiss();
 
-                    Log.e("Error >>>>", error.getMessage());
+                    Log.e("Error >>>>", error.getMessage() + "");
 
                     ViewDialog customDialog = new ViewDialog();
 
-                    customDialog.showDialogWithActionOnClose(EtudiantListEncadrementActivity.this, getString(R.string.information),
-                            getString(R.string.no_enc), new Runnable() {
-                                @Override
-                                public void run() {
-                                    finish();
-                                }
-                            });
+                    // The sessions stay listed, so this dialog only informs.
+                    customDialog.showDialog(EtudiantListEncadrementActivity.this, getString(R.string.information),
+                            getString(R.string.no_enc));
                 }
             });
 
@@ -382,17 +378,17 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
             SimpleDateFormat fromDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             SimpleDateFormat toDate = new SimpleDateFormat("dd/MM/yyyy");
 
-            // dF stays null when parsing fails. The exception is only printed.
+            // dF stays null when there is no date or parsing fails. The exception is only printed.
             Date dF = null;
             try {
-                dF = fromDate.parse(dateString);
+                if (dateString != null) dF = fromDate.parse(dateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
             // The end_date text and the date are joined with no separator, so any spacing must
-            // come from the string resource.
-            holder.dateFin.setText(String.format("%s%s", getContext().getString(R.string.end_date), toDate.format(dF)));
+            // come from the string resource. Without a readable date only the text is shown.
+            holder.dateFin.setText(String.format("%s%s", getContext().getString(R.string.end_date), dF == null ? "" : toDate.format(dF)));
 
 
             // numbered badge, colored from the item
@@ -625,7 +621,7 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
                     // the list could not be read, retry as a single encadreur
                     new PostAsyncEncadreur().execute(params[0]);
 
-                    Log.e("Error >>> an object: ", error.getMessage());
+                    Log.e("Error >>> an object: ", error.getMessage() + "");
                 }
             });
 

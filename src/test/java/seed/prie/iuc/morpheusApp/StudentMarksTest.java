@@ -1,9 +1,11 @@
 package seed.prie.iuc.morpheusApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static seed.prie.iuc.morpheusApp.StandIns.waitFor;
 import static seed.prie.iuc.morpheusApp.StandIns.select;
+import static seed.prie.iuc.morpheusApp.StudentSteps.show;
 import static seed.prie.iuc.morpheusApp.StudentSteps.studentHome;
 
 import android.graphics.drawable.ColorDrawable;
@@ -22,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import seed.prie.iuc.morpheusApp.activity.EtudiantDrawerActivity;
+import seed.prie.iuc.morpheusApp.entities.EtdPeriodeAca;
+import seed.prie.iuc.morpheusApp.fragments.EtudiantEncadrementFragment;
 
 /** J9: the student marks of a chosen period, with their decisions, or the reason there are none. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +75,30 @@ public class StudentMarksTest extends AppTest {
         assertEquals(notes.getContext().getString(R.string.error_select_period), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void leavingBeforeThePeriodsComeStillStoresThem() throws Exception {
+        EtudiantDrawerActivity home = studentHome(ALICE, "IUC26A001", "+237670000001");
+        select(home, 5).getView().findViewById(R.id.btnViewNotes).performClick();
+        show(home, new EtudiantEncadrementFragment());
+        StandIns.drain();
+        assertEquals(2, EtdPeriodeAca.count(EtdPeriodeAca.class));
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerComesShowsNoMessageAfter() throws Exception {
+        EtudiantDrawerActivity home = studentHome("bruno.etoa@student.school.example", "IUC26A002", "+237670000002");
+        View notes = choose(select(home, 5).getView(), 71);
+        show(home, new EtudiantEncadrementFragment());
+        StandIns.drain();
+        assertNotEquals(notes.getContext().getString(R.string.must_pay), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the marks fragment from the drawer, asks for the periods and confirms the given one (-1: none). */
     private static View marks(String email, String number, String phone, int period) throws Exception {
-        View notes = select(studentHome(email, number, phone), 5).getView();
+        return choose(select(studentHome(email, number, phone), 5).getView(), period);
+    }
+
+    private static View choose(View notes, int period) throws Exception {
         notes.findViewById(R.id.btnViewNotes).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         MaterialDialog periods = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -149,9 +149,9 @@ public class EtudiantNotesFragment extends Fragment {
                     if (progressDialogPeriode != null) {
                         progressDialogPeriode.dismiss();
                     }
-                    // The chooser is shown even when the list is empty. Pressing OK with no choice
-                    // then shows the select-period warning.
-                    checkPeriode();
+                    // The chooser is shown even when the list is empty, unless the user has left
+                    // this screen. Pressing OK with no choice then shows the select-period warning.
+                    if (isAdded()) checkPeriode();
                 }
 
                 @Override
@@ -255,21 +255,24 @@ public class EtudiantNotesFragment extends Fragment {
                                 if (progressDialogNote != null) {
                                     progressDialogNote.dismiss();
                                 }
-                                TastyToast.makeText(getActivity(), getString(R.string.must_pay), TastyToast.LENGTH_LONG, TastyToast.INFO);
+                                if (isAdded())
+                                    TastyToast.makeText(getActivity(), getString(R.string.must_pay), TastyToast.LENGTH_LONG, TastyToast.INFO);
                             }
-                        } else {
+                        } else if (isAdded()) {
                             TastyToast.makeText(getActivity(), getString(R.string.error_occured), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         }
                     }
 
                     @Override
                     public void error(Throwable exception) {
-                        Log.d("ERROR NOTES", exception.getMessage());
-                        // The error toast is shown only when a progress dialog exists.
+                        Log.d("ERROR NOTES", exception.getMessage() + "");
+                        // The error toast is shown only when a progress dialog exists and this
+                        // screen is still shown.
                         if (progressDialogNote != null) {
                             progressDialogNote.dismiss();
-                            TastyToast.makeText(getActivity(),
-                                    getString(R.string.error_occured), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                            if (isAdded())
+                                TastyToast.makeText(getActivity(),
+                                        getString(R.string.error_occured), TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         }
                     }
                 });
@@ -333,6 +336,9 @@ public class EtudiantNotesFragment extends Fragment {
                 case "NON VALIDE":
                     decision.setBackgroundColor(mContext.getResources().getColor(R.color.md_red_500));
                     break;
+                default: // another code: no colour, not that of the row this view showed before
+                    decision.setBackgroundResource(0);
+                    break;
             }
             return listItem;
         }
@@ -394,7 +400,8 @@ public class EtudiantNotesFragment extends Fragment {
                         // Clearing the adapter keeps notes from an earlier period from staying on
                         // screen.
                         listViewNote.setAdapter(null);
-                        TastyToast.makeText(getActivity(), getString(R.string.no_note_exam), TastyToast.LENGTH_LONG, TastyToast.INFO);
+                        if (isAdded())
+                            TastyToast.makeText(getActivity(), getString(R.string.no_note_exam), TastyToast.LENGTH_LONG, TastyToast.INFO);
                     }
                     // progressDialogNote is always set before this task starts, so it is dismissed
                     // here without a null check.

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.entities.CoursSuivi;
-import seed.prie.iuc.morpheusApp.fragments.EnseignantEmploiDuTempsFragment;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J15: the teacher's course follow-up over a chosen date range. */
@@ -104,11 +103,6 @@ public class CourseFollowUpTest extends AppTest {
 
     @Test
     public void leavingBeforeTheCoursesArriveKeepsTheAppRunning() throws Exception {
-        EnsDrawerActivity home = Teachers.paul();
-        StandIns.select(home, 5);
-        StandIns.select(home, 2); // before the 3 s the courses wait for
-        StandIns.drain();
-        StandIns.settle(3400);
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof EnseignantEmploiDuTempsFragment);
+        Teachers.leaveBeforeTheReply(5);
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.activity.EnsListingCoursActivity;
 import seed.prie.iuc.morpheusApp.entities.PaVueFicheWs;
-import seed.prie.iuc.morpheusApp.fragments.EnseignantEmploiDuTempsFragment;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
 /** J14: the teacher's pay periods, their sessions, and the statement mailed once a day. */
@@ -95,12 +94,7 @@ public class TeacherPayTest extends AppTest {
 
     @Test
     public void leavingBeforeThePeriodsArriveKeepsTheAppRunning() throws Exception {
-        EnsDrawerActivity home = Teachers.paul();
-        StandIns.select(home, 3);
-        StandIns.select(home, 2); // before the 3 s the periods wait for
-        StandIns.drain();
-        StandIns.settle(3400);
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof EnseignantEmploiDuTempsFragment);
+        Teachers.leaveBeforeTheReply(3);
     }
 
     @Test

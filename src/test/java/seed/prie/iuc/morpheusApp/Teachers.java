@@ -1,5 +1,6 @@
 package seed.prie.iuc.morpheusApp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
+import seed.prie.iuc.morpheusApp.fragments.EnseignantEmploiDuTempsFragment;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 import seed.prie.iuc.morpheusApp.webService.ImplementationWebServiceMorpheus;
 import seed.prie.iuc.morpheusApp.webService.InterfaceWebServiceMorpheus;
@@ -31,6 +33,19 @@ final class Teachers {
     static final String JEAN = "jean.essomba@school.example";
 
     private Teachers() {
+    }
+
+    /**
+     * Opens drawer item {@code item} of Paul's home, leaves it for the timetable before its reply's 3 s
+     * wait ends, and runs that wait out: the app must still show the timetable.
+     */
+    static void leaveBeforeTheReply(int item) throws Exception {
+        EnsDrawerActivity home = paul();
+        StandIns.select(home, item);
+        StandIns.select(home, 2);
+        StandIns.drain();
+        StandIns.settle(3400);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof EnseignantEmploiDuTempsFragment);
     }
 
     /** Signs in (e-mail, number, phone), runs the year service the code screen starts, opens the teacher home. */

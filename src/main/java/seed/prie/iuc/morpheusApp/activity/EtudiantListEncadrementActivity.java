@@ -149,7 +149,7 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
                     // the list could not be read, retry as a single encadrement
                     new PostAsyncEncadrement().execute(Storage.getString("ID_INSCRIPTION"));
 
-                    Log.e("Error >>> an object: ", error.getMessage() + "");
+                    Log.e("Error >>> an object: ", String.valueOf(error.getMessage()));
                 }
             });
 
@@ -202,7 +202,7 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
 
                     progressDialog.dismiss();
 
-                    Log.e("Error >>>>", error.getMessage() + "");
+                    Log.e("Error >>>>", String.valueOf(error.getMessage()));
 
                     ViewDialog customDialog = new ViewDialog();
 
@@ -284,7 +284,7 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
 
                     progressDialog.dismiss();
 
-                    Log.e("Error >>>>", error.getMessage() + "");
+                    Log.e("Error >>>>", String.valueOf(error.getMessage()));
 
                     ViewDialog customDialog = new ViewDialog();
 
@@ -621,7 +621,7 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
                     // the list could not be read, retry as a single encadreur
                     new PostAsyncEncadreur().execute(params[0]);
 
-                    Log.e("Error >>> an object: ", error.getMessage() + "");
+                    Log.e("Error >>> an object: ", String.valueOf(error.getMessage()));
                 }
             });
 

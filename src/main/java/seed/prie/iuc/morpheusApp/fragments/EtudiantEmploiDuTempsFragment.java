@@ -396,7 +396,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                     swipeContainer.setRefreshing(false);
                     if (progressDialog != null)
                         progressDialog.dismiss();
-                    Log.e("error POST ASYNC COURS", error.getMessage() + "");
+                    Log.e("error POST ASYNC COURS", String.valueOf(error.getMessage()));
                 }
             });
             return null;
@@ -458,7 +458,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
 
                 @Override
                 public void error(Throwable error) {
-                    Log.e("ERROR DETAILS INSC", error.getMessage() + "");
+                    Log.e("ERROR DETAILS INSC", String.valueOf(error.getMessage()));
                     if (progressDialog != null)
                         progressDialog.dismiss();
                 }

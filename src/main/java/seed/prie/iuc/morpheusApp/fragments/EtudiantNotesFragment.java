@@ -265,7 +265,7 @@ public class EtudiantNotesFragment extends Fragment {
 
                     @Override
                     public void error(Throwable exception) {
-                        Log.d("ERROR NOTES", exception.getMessage() + "");
+                        Log.d("ERROR NOTES", String.valueOf(exception.getMessage()));
                         // The error toast is shown only when a progress dialog exists and this
                         // screen is still shown.
                         if (progressDialogNote != null) {

@@ -19,8 +19,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
-import java.net.URI;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +32,6 @@ import seed.prie.iuc.morpheusApp.activity.LoginActivity;
 import seed.prie.iuc.morpheusApp.activity.LoginCodeActivity;
 import seed.prie.iuc.morpheusApp.service.ServiceClasseEtudiant;
 import seed.prie.iuc.morpheusApp.tools.Storage;
-
-import stubs.server.SchoolServer;
 
 /** J4: the phone check on LoginCodeActivity, its refusals, and where it leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,15 +71,11 @@ public class PhoneCheckTest extends AppTest {
         code.findViewById(R.id.signin).performClick();
         waitFor(() -> smsCode(ALICE_PHONE) != null);
         ((EditText) code.findViewById(R.id.CodeValidation)).setText(smsCode(ALICE_PHONE));
-        int port = URI.create(StandIns.server.baseUrl()).getPort();
-        StandIns.server.stop(); // the inscription call then fails as with no connection
-        try {
+        StandIns.serverDown(() -> { // the inscription call then fails as with no connection
             code.findViewById(R.id.ResendButton).performClick();
             StandIns.drain();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            StandIns.server = SchoolServer.start(port);
-        }
+        });
         code.findViewById(R.id.ResendButton).performClick();
         assertEquals(EtudiantDrawerActivity.class.getName(), nextStarted(code).getComponent().getClassName());
     }

@@ -23,6 +23,7 @@ import com.mikepenz.materialdrawer.Drawer;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -189,6 +190,21 @@ public final class StandIns {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         shadowOf(connectivity).setActiveNetworkInfo(network);
+    }
+
+    interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the stand-in school server stopped: its calls fail as when the network drops. */
+    public static void serverDown(Steps steps) throws Exception {
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server = SchoolServer.start(port);
+        }
     }
 
     /** The TextView under root holding exactly this text, or null. */

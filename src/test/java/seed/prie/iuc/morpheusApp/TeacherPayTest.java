@@ -86,7 +86,7 @@ public class TeacherPayTest extends AppTest {
     @Test
     public void sessionsThatCannotBeFetchedSayAnErrorOccurred() throws Exception {
         EnsDrawerActivity home = payPeriods();
-        Teachers.serverUnreachable(() -> {
+        StandIns.serverDown(() -> {
             EnsListingCoursActivity listing = sessionsOf(home, 0);
             StandIns.waitFor(() -> listing.getString(R.string.error_occured).equals(ShadowToast.getTextOfLatestToast()));
         });

@@ -9,20 +9,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.fragments.EnseignantEmploiDuTempsFragment;
 import seed.prie.iuc.morpheusApp.tools.Storage;
-import seed.prie.iuc.morpheusApp.webService.ImplementationWebServiceMorpheus;
-import seed.prie.iuc.morpheusApp.webService.InterfaceWebServiceMorpheus;
 
 /** Teacher sign-in through the app's screens and small lookups shared by the teacher job tests. */
 final class Teachers {
@@ -82,25 +75,6 @@ final class Teachers {
         if (d instanceof android.support.v7.app.AlertDialog) ((android.support.v7.app.AlertDialog) d).getButton(which).performClick();
         else ((android.app.AlertDialog) d).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    interface Steps {
-        void run() throws Exception;
-    }
-
-    /** Runs the steps with the Morpheus server out of reach: its calls fail as when the network drops. */
-    static void serverUnreachable(Steps steps) throws Exception {
-        Field service = ImplementationWebServiceMorpheus.class.getDeclaredField("service");
-        service.setAccessible(true);
-        ImplementationWebServiceMorpheus api = ImplementationWebServiceMorpheus.getInstance();
-        Object reachable = service.get(api);
-        service.set(api, new Retrofit.Builder().baseUrl("http://127.0.0.1:1/").addConverterFactory(GsonConverterFactory.create())
-                .build().create(InterfaceWebServiceMorpheus.class));
-        try {
-            steps.run();
-        } finally {
-            service.set(api, reachable);
-        }
     }
 
     /** Opens the activity the given one started last. */

@@ -25,7 +25,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.entities.CoursSuivi;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
-/** J15: the teacher's course follow-up over a chosen date range. */
+/** The teacher's course follow-up over a chosen date range. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseFollowUpTest extends AppTest {
 

@@ -16,7 +16,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.activity.NewsActivity;
 import seed.prie.iuc.morpheusApp.activity.ProfileActivity;
 
-/** J19: the profile, news and about screens opened from the drawer. */
+/** The profile, news and about screens opened from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import seed.prie.iuc.morpheusApp.activity.LoginActivity;
 import seed.prie.iuc.morpheusApp.activity.SplashActivity;
 
-/** J1: the launcher opens the sign-in screen. */
+/** The launcher opens the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppTest {
 

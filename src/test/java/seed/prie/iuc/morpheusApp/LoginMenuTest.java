@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import seed.prie.iuc.morpheusApp.activity.LoginActivity;
 
-/** J3: the sign-in screen's menu opens the about and social dialogs, which close again. */
+/** The sign-in screen's menu opens the about and social dialogs, which close again. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMenuTest extends AppTest {
 

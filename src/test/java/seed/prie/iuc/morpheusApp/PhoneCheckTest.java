@@ -33,7 +33,7 @@ import seed.prie.iuc.morpheusApp.activity.LoginCodeActivity;
 import seed.prie.iuc.morpheusApp.service.ServiceClasseEtudiant;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
-/** J4: the phone check on LoginCodeActivity, its refusals, and where it leads. */
+/** The phone check on LoginCodeActivity, its refusals, and where it leads. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCheckTest extends AppTest {
 

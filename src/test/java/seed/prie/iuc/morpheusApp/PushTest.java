@@ -25,7 +25,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsListEncadrementActivity;
 import seed.prie.iuc.morpheusApp.notifications.MyFirebaseMessagingService;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
-/** J18: push messages: the token is stored and each message becomes a notification. */
+/** Push messages: the token is stored and each message becomes a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends AppTest {
 

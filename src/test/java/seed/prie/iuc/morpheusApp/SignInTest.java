@@ -22,7 +22,7 @@ import seed.prie.iuc.morpheusApp.activity.LoginActivity;
 import seed.prie.iuc.morpheusApp.activity.LoginCodeActivity;
 import seed.prie.iuc.morpheusApp.entities.RhPersonnel;
 
-/** J2: sign-in by e-mail and registration number, for students and teachers, and its errors. */
+/** Sign-in by e-mail and registration number, for students and teachers, and its errors. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTest {
 

@@ -35,7 +35,7 @@ import seed.prie.iuc.morpheusApp.fragments.EtudiantNotesFragment;
 import seed.prie.iuc.morpheusApp.fragments.EtudiantPaieFragment;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
-/** J5: the student drawer's items open their screens, and sign-out clears Storage. */
+/** The student drawer's items open their screens, and sign-out clears Storage. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentHomeTest extends AppTest {
 

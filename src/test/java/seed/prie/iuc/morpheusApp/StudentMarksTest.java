@@ -29,7 +29,7 @@ import seed.prie.iuc.morpheusApp.activity.EtudiantDrawerActivity;
 import seed.prie.iuc.morpheusApp.entities.EtdPeriodeAca;
 import seed.prie.iuc.morpheusApp.fragments.EtudiantEncadrementFragment;
 
-/** J9: the student marks of a chosen period, with their decisions, or the reason there are none. */
+/** The student marks of a chosen period, with their decisions, or the reason there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentMarksTest extends AppTest {
 

@@ -29,7 +29,7 @@ import seed.prie.iuc.morpheusApp.entities.ScoVuePaiementDetailsWS;
 import seed.prie.iuc.morpheusApp.fragments.EtudiantEncadrementFragment;
 import seed.prie.iuc.morpheusApp.fragments.EtudiantPaieFragment;
 
-/** J7: the student payments screen: amounts, paid share, pension colour and the payments sheet. */
+/** The student payments screen: amounts, paid share, pension colour and the payments sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentPaymentsTest extends AppTest {
 

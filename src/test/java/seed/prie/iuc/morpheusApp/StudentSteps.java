@@ -12,7 +12,7 @@ import seed.prie.iuc.morpheusApp.activity.EtudiantDrawerActivity;
 import seed.prie.iuc.morpheusApp.entities.EtdVueCours;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
-/** Steps through the app's own screens shared by the sign-in and student tests (J2 to J9). */
+/** Steps through the app's own screens shared by the sign-in and student tests. */
 final class StudentSteps {
 
     private StudentSteps() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import seed.prie.iuc.morpheusApp.activity.EtudiantListEncadrementActivity;
 import seed.prie.iuc.morpheusApp.entities.EncVueWebEncadrementSvc;
 
-/** J8: the student's supervisions are listed, with their supervisors, who can be dialled. */
+/** The student's supervisions are listed, with their supervisors, who can be dialled. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSupervisionTest extends AppTest {
 

@@ -31,7 +31,7 @@ import seed.prie.iuc.morpheusApp.entities.EtdClasse;
 import seed.prie.iuc.morpheusApp.entities.EtdVueCours;
 import seed.prie.iuc.morpheusApp.fragments.EtudiantEncadrementFragment;
 
-/** J6: the student timetable fetches the class's courses of the window, caches and shows them. */
+/** The student timetable fetches the class's courses of the window, caches and shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentTimetableTest extends AppTest {
 

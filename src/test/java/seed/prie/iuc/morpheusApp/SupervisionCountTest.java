@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J17: the supervision count service posts "Vous avez N encadrements". */
+/** The supervision count service posts "Vous avez N encadrements". */
 @RunWith(RobolectricTestRunner.class)
 public class SupervisionCountTest extends AppTest {
 

@@ -24,7 +24,7 @@ import seed.prie.iuc.morpheusApp.entities.ScoVueInscription;
 import seed.prie.iuc.morpheusApp.entities.ScoVuePaiementDetailsWS;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
-/** J16: a connectivity broadcast starts the role's sync services, which refresh the cache. */
+/** A connectivity broadcast starts the role's sync services, which refresh the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends AppTest {
 

@@ -29,7 +29,7 @@ import seed.prie.iuc.morpheusApp.fragments.EnseignantSuiviCoursFragment;
 import seed.prie.iuc.morpheusApp.service.ServiceEnsListEncadrement;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
-/** J10: the teacher home and its drawer. */
+/** The teacher home and its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeTest extends AppTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.activity.EnsListRencontresActivity;
 
-/** J13: the teacher's meetings listed, accepted or refused, and reloaded. */
+/** The teacher's meetings listed, accepted or refused, and reloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherMeetingsTest extends AppTest {
 

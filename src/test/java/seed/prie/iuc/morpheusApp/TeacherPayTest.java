@@ -27,7 +27,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsListingCoursActivity;
 import seed.prie.iuc.morpheusApp.entities.PaVueFicheWs;
 import seed.prie.iuc.morpheusApp.tools.Storage;
 
-/** J14: the teacher's pay periods, their sessions, and the statement mailed once a day. */
+/** The teacher's pay periods, their sessions, and the statement mailed once a day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone-sized screen: the send button reads the rows the list shows
 public class TeacherPayTest extends AppTest {

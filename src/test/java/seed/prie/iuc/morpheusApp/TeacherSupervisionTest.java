@@ -32,7 +32,7 @@ import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.activity.EnsListEncadrementActivity;
 import seed.prie.iuc.morpheusApp.entities.EncVueWebEncadrementSvc;
 
-/** J12: the teacher's supervisions listed, accepted and their students shown. */
+/** The teacher's supervisions listed, accepted and their students shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone-sized screen that shows the three rows
 public class TeacherSupervisionTest extends AppTest {

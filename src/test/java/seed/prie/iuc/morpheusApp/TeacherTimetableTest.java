@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import seed.prie.iuc.morpheusApp.activity.EnsDrawerActivity;
 import seed.prie.iuc.morpheusApp.entities.EtdCours;
 
-/** J11: the teacher's timetable fetched, cached as EtdCours and shown in the agenda. */
+/** The teacher's timetable fetched, cached as EtdCours and shown in the agenda. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTimetableTest extends AppTest {
 

@@ -230,7 +230,7 @@ public class LoginActivity extends AppCompatActivity {
                                 String encodedImage = etd.getPhotoPers();
 
                                 if (encodedImage != null) {
-                                    byte[] imageAsBytes = Base64.decode(encodedImage, 0);
+                                    byte[] imageAsBytes = Base64.decode(encodedImage, Base64.DEFAULT);
                                     rhPersonnel.setPhoto(imageAsBytes);
                                 }
 
@@ -293,7 +293,7 @@ public class LoginActivity extends AppCompatActivity {
                                          String encodedImage = etd.getPhoto();
 
                                          if (encodedImage != null) {
-                                             byte[] imageAsBytes = Base64.decode(encodedImage, 0);
+                                             byte[] imageAsBytes = Base64.decode(encodedImage, Base64.DEFAULT);
                                              rhPersonnel.setPhoto(imageAsBytes);
                                          }
 

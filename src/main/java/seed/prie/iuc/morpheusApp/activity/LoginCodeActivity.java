@@ -184,10 +184,7 @@ public class LoginCodeActivity extends AppCompatActivity{
                     if (e instanceof FirebaseAuthInvalidCredentialsException) {
                         editTextNumero.setError(getResources().getString(R.string.error_phone_number));
                     } else if (e instanceof FirebaseTooManyRequestsException) {
-                        // -2 is Snackbar.LENGTH_INDEFINITE: the bar stays until its action is
-                        // pressed. The lint check expects the named constant, hence the
-                        // suppression.
-                        @SuppressLint("WrongConstant") final Snackbar errorSnackBar = Snackbar.make(rootLayout, getResources().getString(R.string.quota_SMSr), -2);
+                        final Snackbar errorSnackBar = Snackbar.make(rootLayout, getResources().getString(R.string.quota_SMSr), Snackbar.LENGTH_INDEFINITE);
                         errorSnackBar.setAction(getResources().getString(R.string.dismiss), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -224,7 +221,7 @@ public class LoginCodeActivity extends AppCompatActivity{
                                 getResources().getString(R.string.wait_SMS), true); progressDialog.setCancelable(true);
                         startPhoneNumberVerification(numeroPers, mCallbacks);
                     }else{
-                        @SuppressLint("WrongConstant") final Snackbar errorSnackBar = Snackbar.make(rootLayout, getResources().getString(R.string.error_phone_number), -2);
+                        final Snackbar errorSnackBar = Snackbar.make(rootLayout, getResources().getString(R.string.error_phone_number), Snackbar.LENGTH_INDEFINITE);
                         errorSnackBar.setAction(getResources().getString(R.string.dismiss), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -467,7 +467,7 @@ public class LoginCodeActivity extends AppCompatActivity{
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Storage.clear();
                         Storage.setString("FIRST_INSTALL_KEY", "false");
                         LoginCodeActivity.super.onBackPressed();

@@ -189,8 +189,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void Connect(final String email, final String matricule){
-        final ProgressDialog progress2 = ProgressDialog.show(this,getString(R.string.login),getString(R.string.please_wait),true);
-        progress2.setCancelable(true);
+        final ProgressDialog progress = ProgressDialog.show(this,getString(R.string.login),getString(R.string.please_wait),true);
+        progress.setCancelable(true);
         ImplementationWebServiceMorpheus.getInstance().getEnseignantByEmail(email, new ServiceCallback<ImplementationWebServiceMorpheus.WebServiceResponse<EtdVueEnseignant>>() {
             @Override
             public void success(final ImplementationWebServiceMorpheus.WebServiceResponse<EtdVueEnseignant> value) {
@@ -238,7 +238,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             } else {
                                 rhPersonnel.setId(new BigDecimal(0));
-                                progress2.dismiss();
+                                progress.dismiss();
                                 final Snackbar errorSnackBar = Snackbar.make(rootLayout, getString(R.string.error_registraction_number), Snackbar.LENGTH_INDEFINITE);
                                 errorSnackBar.setAction(getResources().getString(R.string.dismiss), new View.OnClickListener() {
                                     @Override
@@ -249,8 +249,8 @@ public class LoginActivity extends AppCompatActivity {
                                 errorSnackBar.setActionTextColor(Color.RED);
                                 errorSnackBar.show();
                             }
-                            if (progress2.isShowing()) {
-                                progress2.dismiss();
+                            if (progress.isShowing()) {
+                                progress.dismiss();
                             }
                         }
                     }
@@ -300,7 +300,7 @@ public class LoginActivity extends AppCompatActivity {
                                          openActivityCodeLogin(rhPersonnel);
                                      } else {
                                          rhPersonnel.setId(new BigDecimal(0));
-                                         progress2.dismiss();
+                                         progress.dismiss();
                                          final Snackbar errorSnackBar = Snackbar.make(rootLayout, getString(R.string.error_registraction_number), Snackbar.LENGTH_INDEFINITE);
                                          errorSnackBar.setAction(getResources().getString(R.string.dismiss), new View.OnClickListener() {
                                              @Override
@@ -323,8 +323,8 @@ public class LoginActivity extends AppCompatActivity {
                                      errorSnackBar.show();
 
                                  }
-                                 if (progress2.isShowing()) {
-                                     progress2.dismiss();
+                                 if (progress.isShowing()) {
+                                     progress.dismiss();
                                  }
                              }
                          },3000);
@@ -332,7 +332,7 @@ public class LoginActivity extends AppCompatActivity {
 
                      @Override
                      public void error(Throwable throwable) {
-                         progress2.dismiss();
+                         progress.dismiss();
                          final Snackbar errorSnackBar = Snackbar.make(rootLayout, getString(R.string.error_connection), Snackbar.LENGTH_INDEFINITE);
                          errorSnackBar.setAction(getResources().getString(R.string.dismiss), new View.OnClickListener() {
                              @Override

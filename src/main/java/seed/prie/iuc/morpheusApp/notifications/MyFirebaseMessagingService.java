@@ -40,11 +40,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
     private static final String NOTIFICATION_ID_EXTRA = "notificationId";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.d("NEW_TOKEN", s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.d("NEW_TOKEN", token);
         // The token is kept under "FIREBASE_TOKEN" and each new token overwrites the previous one.
-        Storage.setString("FIREBASE_TOKEN", s);
+        Storage.setString("FIREBASE_TOKEN", token);
     }
 
     @Override

@@ -72,20 +72,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         Random random = new Random();
         // The id falls in 0..59999, and an earlier notification still shown with the same id is
         // replaced.
-        int c = random.nextInt(60000);
+        int notificationId = random.nextInt(60000);
 
         Intent intent = new Intent(this, EnsListEncadrementActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, c, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 
         Intent broadcastIntent = new Intent(this, ServiceEnsListEncadrement.class);
-        broadcastIntent.putExtra(NOTIFICATION_ID_EXTRA, c);
+        broadcastIntent.putExtra(NOTIFICATION_ID_EXTRA, notificationId);
         broadcastIntent.putExtra(IMAGE_URL_EXTRA, logo);
-        // Request code c + 1 (1..60000) differs per notification, so each service PendingIntent
-        // keeps its own extras instead of matching an earlier one with the same intent.
-        PendingIntent showPendingIntent = PendingIntent.getService(this, c + 1, broadcastIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Request code notificationId + 1 (1..60000) differs per notification, so each service
+        // PendingIntent keeps its own extras instead of matching an earlier one with the same intent.
+        PendingIntent showPendingIntent = PendingIntent.getService(this, notificationId + 1, broadcastIntent, PendingIntent.FLAG_ONE_SHOT);
 
         // Create the action
         NotificationCompat.Action showAction = new NotificationCompat.Action(R.drawable.ic_see_password, getString(R.string.notification_show_enc), showPendingIntent);
@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             // Create a NotificationChannel
             setupChannels();
         }
-        notificationManager.notify(c, new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+        notificationManager.notify(notificationId, new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setLargeIcon(logo)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
@@ -143,18 +143,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Random random = new Random();
-        int c = random.nextInt(60000);
+        int notificationId = random.nextInt(60000);
 
         Intent intent = new Intent(this, EnsListEncadrementActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, c, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
 
         Intent broadcastIntent = new Intent(this, ServiceEnsListEncadrement.class);
-        broadcastIntent.putExtra(NOTIFICATION_ID_EXTRA, c);
+        broadcastIntent.putExtra(NOTIFICATION_ID_EXTRA, notificationId);
         broadcastIntent.putExtra(IMAGE_URL_EXTRA, logo);
-        PendingIntent showPendingIntent = PendingIntent.getService(this, c + 1, broadcastIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent showPendingIntent = PendingIntent.getService(this, notificationId + 1, broadcastIntent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
                 .setSummaryText("Vous avez de nouveaux encadrements")
                 .bigPicture(logo);
@@ -167,7 +167,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             // Create a NotificationChannel
             setupChannels();
         }
-        notificationManager.notify(c, new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+        notificationManager.notify(notificationId, new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setLargeIcon(logo)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)

@@ -37,7 +37,7 @@ public class ProfileActivity extends AppCompatActivity {
         RhPersonnel rhPersonnel = (RhPersonnel) Storage.get("PERSONNE", RhPersonnel.class);
 
         // The photo is decoded as in the drawer header; without one, user_icon is shown.
-        ImageView imagePers = (ImageView) findViewById(R.id.imagePers);
+        ImageView imagePers = findViewById(R.id.imagePers);
         if (rhPersonnel.getPhoto() != null) {
             imagePers.setImageBitmap(BitmapFactory
                     .decodeByteArray(rhPersonnel.getPhoto(), 0, rhPersonnel.getPhoto().length));

@@ -3,6 +3,7 @@ package seed.prie.iuc.morpheusApp.fragments;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -131,7 +132,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
             if (etdClasseArrayList == null || etdClasseArrayList.size() == 0) {
                 new PostAsyncClasse().execute(String.valueOf(rhPersonnel.getIdPers()));
             } else {
-                TastyToast.makeText(getActivity(), getString(R.string.schedule_actualisation), 1, 5);
+                TastyToast.makeText(getActivity(), getString(R.string.schedule_actualisation), TastyToast.LENGTH_LONG, TastyToast.DEFAULT);
                 new PostAsyncCoursClasse().execute(Storage.getString("ID_CLASSE"), DateDebut, DateFin, Storage.getString("ID_ANNEE_ACADEMIQUE"));
             }
         }
@@ -190,7 +191,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                         @Override
                         public void onRefresh() {
                             if (!Tools.isOnline(rootView.getContext())) {
-                                TastyToast.makeText(getActivity(), getString(R.string.not_connected), 1, 2);
+                                TastyToast.makeText(getActivity(), getString(R.string.not_connected), TastyToast.LENGTH_LONG, TastyToast.WARNING);
                                 swipeContainer.setRefreshing(false);
                             } else new PostAsyncCoursClasse().execute(Storage.getString("ID_CLASSE"), DateDebut, DateFin, Storage.getString("ID_ANNEE_ACADEMIQUE"));
                         }
@@ -431,7 +432,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
             ImplementationWebServiceMorpheus.getInstance().getScoDetailsInsc(idPers, anneeAcademique, new ServiceCallback<ImplementationWebServiceMorpheus.WebServiceResponse<ScoDetailsInsc>>() {
 
                 @Override
-                @RequiresApi(api = 19)
+                @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 public void success(ImplementationWebServiceMorpheus.WebServiceResponse<ScoDetailsInsc> obj) {
                     if (obj != null) {
                         // Only one ScoDetailsInsc row is kept; the previous one is deleted before

@@ -70,11 +70,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
      * from Storage and the local tables in onCreateView.
      */
     public static EtudiantEmploiDuTempsFragment getInstance() {
-        EtudiantEmploiDuTempsFragment etudiantEmploiDuTempsFragment = null;
-
-        etudiantEmploiDuTempsFragment = new EtudiantEmploiDuTempsFragment();
-
-        return etudiantEmploiDuTempsFragment;
+        return new EtudiantEmploiDuTempsFragment();
     }
 
     @Override

@@ -404,8 +404,8 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
 
             // Enrolment details are fetched only while STATUT_PENSION is unset. A successful fetch
             // stores it, so later course refreshes skip this request.
-            String tt = Storage.getString("STATUT_PENSION");
-            if (tt == null) {
+            String statutPension = Storage.getString("STATUT_PENSION");
+            if (statutPension == null) {
                 // Details d'inscription de l'etudiant
                 new PostAsyncDetailsInscription().execute(String.valueOf(rhPersonnel.getIdPers()), Storage.getString("ID_ANNEE_ACADEMIQUE"));
             }
@@ -466,8 +466,8 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            String tt = Storage.getString("STATUT_PENSION");
-            Log.d("STATUT PENSION", tt + "");
+            String statutPension = Storage.getString("STATUT_PENSION");
+            Log.d("STATUT PENSION", statutPension + "");
         }
     }
 }

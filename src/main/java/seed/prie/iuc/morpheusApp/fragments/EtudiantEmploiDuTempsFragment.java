@@ -429,22 +429,22 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
 
                 @Override
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-                public void success(ImplementationWebServiceMorpheus.WebServiceResponse<ScoDetailsInsc> obj) {
-                    if (obj != null) {
+                public void success(ImplementationWebServiceMorpheus.WebServiceResponse<ScoDetailsInsc> response) {
+                    if (response != null) {
                         // Only one ScoDetailsInsc row is kept; the previous one is deleted before
                         // saving.
                         ScoDetailsInsc.deleteAll(ScoDetailsInsc.class);
-                        obj.ScoDetailsInsc.save();
+                        response.ScoDetailsInsc.save();
 
                         // These Storage keys hold the enrolment fields that are read back
                         // elsewhere by key. STATUT_PENSION also decides whether
                         // PostAsyncCoursClasse asks again.
-                        Storage.setString("ANNEE_ACADEMIQUE", obj.ScoDetailsInsc.getANNEEACADEMIQUE());
-                        Storage.setString("ID_CYCLE", obj.ScoDetailsInsc.getIDCYCLE());
-                        Storage.setString("ID_ECOLE", obj.ScoDetailsInsc.getIDECOLE());
-                        Storage.setString("ID_ETUDIANT", obj.ScoDetailsInsc.getIDETUDIANT());
-                        Storage.setString("STATUT_PENSION", obj.ScoDetailsInsc.getPENSION());
-                        Storage.setString("ID_INSCRIPTION", obj.ScoDetailsInsc.getIDINSCRIPTION());
+                        Storage.setString("ANNEE_ACADEMIQUE", response.ScoDetailsInsc.getANNEEACADEMIQUE());
+                        Storage.setString("ID_CYCLE", response.ScoDetailsInsc.getIDCYCLE());
+                        Storage.setString("ID_ECOLE", response.ScoDetailsInsc.getIDECOLE());
+                        Storage.setString("ID_ETUDIANT", response.ScoDetailsInsc.getIDETUDIANT());
+                        Storage.setString("STATUT_PENSION", response.ScoDetailsInsc.getPENSION());
+                        Storage.setString("ID_INSCRIPTION", response.ScoDetailsInsc.getIDINSCRIPTION());
 
                     }
                     // The dialog is dismissed even when the response is null, so it never stays

@@ -144,7 +144,7 @@ public class EtudiantDrawerActivity extends AppCompatActivity {
                     @Override
                     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                         if (drawerItem instanceof Nameable) {
-                            long itemSelected = (long) drawerItem.getIdentifier();
+                            long itemSelected = drawerItem.getIdentifier();
                             Fragment fragment = null;
 
                             FragmentManager fragmentManager = getSupportFragmentManager();

@@ -238,7 +238,7 @@ public class EtudiantPaieFragment extends Fragment {
             libelleRegimeInscription.setText(regimeInscr);
 
             // Pourcentage du montant versé; with nothing expected (e.g. a full scholarship) all is paid
-            pStatus = montantAttendue == 0 ? 100 : (int) (montantVerse * 100) / montantAttendue;
+            pStatus = montantAttendue == 0 ? 100 : montantVerse * 100 / montantAttendue;
             txtProgress.setText(this.pStatus + "%");
         }
     }

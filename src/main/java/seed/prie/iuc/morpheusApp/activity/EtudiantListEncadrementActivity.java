@@ -130,12 +130,12 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
 
                         txtAnneeAcad.setText(Storage.getString("ANNEE_ACADEMIQUE"));
 
-                        EncEncadrementEtudiantAdapter encsEtudiantAdapter2 =
+                        EncEncadrementEtudiantAdapter encsEtudiantAdapter =
                                 new EncEncadrementEtudiantAdapter(getApplicationContext(), arrayListEnc);
 
-                        encsEtudiantAdapter2.notifyDataSetChanged();
+                        encsEtudiantAdapter.notifyDataSetChanged();
 
-                        listViewEnc.setAdapter(encsEtudiantAdapter2);
+                        listViewEnc.setAdapter(encsEtudiantAdapter);
 
                         progressDialog.dismiss();
                     }

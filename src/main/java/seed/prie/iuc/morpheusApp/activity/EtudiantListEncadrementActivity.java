@@ -392,11 +392,11 @@ public class EtudiantListEncadrementActivity extends AppCompatActivity {
 
 
             // numbered badge, colored from the item
-            int color1 = mColorGenerator.getColor(objEnc);
+            int color = mColorGenerator.getColor(objEnc);
             // getPosition returns the first index holding an equal item, so the badge is 1-based.
             // For example, the third row shows 3.
-            int position2 = getPosition(objEnc) + 1;
-            TextDrawable drawable = mDrawableBuilder.build(String.valueOf(position2), color1);
+            int number = getPosition(objEnc) + 1;
+            TextDrawable drawable = mDrawableBuilder.build(String.valueOf(number), color);
             holder.imageNumber.setImageDrawable(drawable);
 
 

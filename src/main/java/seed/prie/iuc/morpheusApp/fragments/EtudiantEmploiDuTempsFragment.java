@@ -3,6 +3,7 @@ package seed.prie.iuc.morpheusApp.fragments;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -69,11 +70,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
      * from Storage and the local tables in onCreateView.
      */
     public static EtudiantEmploiDuTempsFragment getInstance() {
-        EtudiantEmploiDuTempsFragment etudiantEmploiDuTempsFragment = null;
-
-        etudiantEmploiDuTempsFragment = new EtudiantEmploiDuTempsFragment();
-
-        return etudiantEmploiDuTempsFragment;
+        return new EtudiantEmploiDuTempsFragment();
     }
 
     @Override
@@ -131,7 +128,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
             if (etdClasseArrayList == null || etdClasseArrayList.size() == 0) {
                 new PostAsyncClasse().execute(String.valueOf(rhPersonnel.getIdPers()));
             } else {
-                TastyToast.makeText(getActivity(), getString(R.string.schedule_actualisation), 1, 5);
+                TastyToast.makeText(getActivity(), getString(R.string.schedule_actualisation), TastyToast.LENGTH_LONG, TastyToast.DEFAULT);
                 new PostAsyncCoursClasse().execute(Storage.getString("ID_CLASSE"), DateDebut, DateFin, Storage.getString("ID_ANNEE_ACADEMIQUE"));
             }
         }
@@ -190,7 +187,7 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
                         @Override
                         public void onRefresh() {
                             if (!Tools.isOnline(rootView.getContext())) {
-                                TastyToast.makeText(getActivity(), getString(R.string.not_connected), 1, 2);
+                                TastyToast.makeText(getActivity(), getString(R.string.not_connected), TastyToast.LENGTH_LONG, TastyToast.WARNING);
                                 swipeContainer.setRefreshing(false);
                             } else new PostAsyncCoursClasse().execute(Storage.getString("ID_CLASSE"), DateDebut, DateFin, Storage.getString("ID_ANNEE_ACADEMIQUE"));
                         }
@@ -407,8 +404,8 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
 
             // Enrolment details are fetched only while STATUT_PENSION is unset. A successful fetch
             // stores it, so later course refreshes skip this request.
-            String tt = Storage.getString("STATUT_PENSION");
-            if (tt == null) {
+            String statutPension = Storage.getString("STATUT_PENSION");
+            if (statutPension == null) {
                 // Details d'inscription de l'etudiant
                 new PostAsyncDetailsInscription().execute(String.valueOf(rhPersonnel.getIdPers()), Storage.getString("ID_ANNEE_ACADEMIQUE"));
             }
@@ -431,23 +428,23 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
             ImplementationWebServiceMorpheus.getInstance().getScoDetailsInsc(idPers, anneeAcademique, new ServiceCallback<ImplementationWebServiceMorpheus.WebServiceResponse<ScoDetailsInsc>>() {
 
                 @Override
-                @RequiresApi(api = 19)
-                public void success(ImplementationWebServiceMorpheus.WebServiceResponse<ScoDetailsInsc> obj) {
-                    if (obj != null) {
+                @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+                public void success(ImplementationWebServiceMorpheus.WebServiceResponse<ScoDetailsInsc> response) {
+                    if (response != null) {
                         // Only one ScoDetailsInsc row is kept; the previous one is deleted before
                         // saving.
                         ScoDetailsInsc.deleteAll(ScoDetailsInsc.class);
-                        obj.ScoDetailsInsc.save();
+                        response.ScoDetailsInsc.save();
 
                         // These Storage keys hold the enrolment fields that are read back
                         // elsewhere by key. STATUT_PENSION also decides whether
                         // PostAsyncCoursClasse asks again.
-                        Storage.setString("ANNEE_ACADEMIQUE", obj.ScoDetailsInsc.getANNEEACADEMIQUE());
-                        Storage.setString("ID_CYCLE", obj.ScoDetailsInsc.getIDCYCLE());
-                        Storage.setString("ID_ECOLE", obj.ScoDetailsInsc.getIDECOLE());
-                        Storage.setString("ID_ETUDIANT", obj.ScoDetailsInsc.getIDETUDIANT());
-                        Storage.setString("STATUT_PENSION", obj.ScoDetailsInsc.getPENSION());
-                        Storage.setString("ID_INSCRIPTION", obj.ScoDetailsInsc.getIDINSCRIPTION());
+                        Storage.setString("ANNEE_ACADEMIQUE", response.ScoDetailsInsc.getANNEEACADEMIQUE());
+                        Storage.setString("ID_CYCLE", response.ScoDetailsInsc.getIDCYCLE());
+                        Storage.setString("ID_ECOLE", response.ScoDetailsInsc.getIDECOLE());
+                        Storage.setString("ID_ETUDIANT", response.ScoDetailsInsc.getIDETUDIANT());
+                        Storage.setString("STATUT_PENSION", response.ScoDetailsInsc.getPENSION());
+                        Storage.setString("ID_INSCRIPTION", response.ScoDetailsInsc.getIDINSCRIPTION());
 
                     }
                     // The dialog is dismissed even when the response is null, so it never stays
@@ -469,8 +466,8 @@ public class EtudiantEmploiDuTempsFragment extends Fragment implements CalendarP
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            String tt = Storage.getString("STATUT_PENSION");
-            Log.d("STATUT PENSION", tt + "");
+            String statutPension = Storage.getString("STATUT_PENSION");
+            Log.d("STATUT PENSION", statutPension + "");
         }
     }
 }

@@ -142,8 +142,8 @@ public class ImplementationWebServiceMorpheus {
      * Single form of getListCoursEnseignant: same endpoint and argument order, for a reply that
      * holds one EtdVueCoursEnseignant rather than a list.
      */
-    public void getListCoursEnseignantSingle(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
-        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListCoursEnseignantSingle(idAnneAca,idClasse,idEnseignant);
+    public void getListCoursEnseignantSingle(String dateFin, String dateDebut, String idEnseignant, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
+        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListCoursEnseignantSingle(dateFin,dateDebut,idEnseignant);
         call.enqueue(new Callback<WebServiceResponse<EtdVueCoursEnseignant>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EtdVueCoursEnseignant>> call, Response<WebServiceResponse<EtdVueCoursEnseignant>> response) {
@@ -162,11 +162,11 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * List form for one academic year, class and teacher. Arguments must stay in that order to
+     * List form for an end date, a start date and a teacher. Arguments must stay in that order to
      * match the interface.
      */
-    public void getListCoursEnseignant(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call = service.getListCoursEnseignant(idAnneAca,idClasse,idEnseignant);
+    public void getListCoursEnseignant(String dateFin, String dateDebut, String idEnseignant, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call = service.getListCoursEnseignant(dateFin,dateDebut,idEnseignant);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call, Response<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> response) {
@@ -248,10 +248,10 @@ public class ImplementationWebServiceMorpheus {
         });
     }
     /**
-     * Courses of a class filtered by academic year, period and group, passed in that order.
+     * Courses of a class, passed end date, start date, academic year, class, in that order.
      */
-    public void getListCoursClasse(String idAnnAca, String idClasse, String idPeriode, String idGroupe, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCours>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdVueCours>>> call = service.getListCoursClasse(idAnnAca,idClasse,idPeriode, idGroupe);
+    public void getListCoursClasse(String dateFin, String dateDebut, String idAnnee, String idClasse, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCours>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdVueCours>>> call = service.getListCoursClasse(dateFin,dateDebut,idAnnee, idClasse);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdVueCours>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdVueCours>>> call, Response<WebServiceResponse<ArrayList<EtdVueCours>>> response) {
@@ -269,11 +269,10 @@ public class ImplementationWebServiceMorpheus {
         });
     }
     /**
-     * Same as getListCoursClasse with a semester id added. The order is year, class, period,
-     * semester, group.
+     * Same as getListCoursClasse with a group id added last.
      */
-    public void getListCoursGroupleClasse(String idAnnAca, String idClasse, String idPeriode, String idSemetre, String idGroupe, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCours>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdVueCours>>> call = service.getListCoursGroupleClasse(idAnnAca,idClasse,idPeriode,idSemetre,idGroupe);
+    public void getListCoursGroupleClasse(String dateFin, String dateDebut, String idAnnee, String idClasse, String idGroupe, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCours>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdVueCours>>> call = service.getListCoursGroupleClasse(dateFin,dateDebut,idAnnee,idClasse,idGroupe);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdVueCours>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdVueCours>>> call, Response<WebServiceResponse<ArrayList<EtdVueCours>>> response) {
@@ -442,10 +441,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Arguments are academic year, class and teacher, in that order.
+     * Arguments are teacher, start date and end date, in that order.
      */
-    public void getListSuviCoursEnseignant(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call = service.getListSuviCoursEnseignant(idAnneAca, idClasse, idEnseignant);
+    public void getListSuviCoursEnseignant(String idEnseignant, String dateDebut, String dateFin, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call = service.getListSuviCoursEnseignant(idEnseignant, dateDebut, dateFin);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call, Response<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> response) {
@@ -466,8 +465,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Single form of getListSuviCoursEnseignant, with the same argument order.
      */
-    public void getListSuviCoursEnseignantSingle(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
-        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListSuviCoursEnseignantSingle(idAnneAca, idClasse, idEnseignant);
+    public void getListSuviCoursEnseignantSingle(String idEnseignant, String dateDebut, String dateFin, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
+        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListSuviCoursEnseignantSingle(idEnseignant, dateDebut, dateFin);
         call.enqueue(new Callback<WebServiceResponse<EtdVueCoursEnseignant>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EtdVueCoursEnseignant>> call, Response<WebServiceResponse<EtdVueCoursEnseignant>> response) {

@@ -485,10 +485,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Classes linked to one enrolment id, as a list.
+     * Classes of one student matricule, as a list.
      */
-    public void getListClasseStudent(String idInscription, final ServiceCallback<WebServiceResponse<ArrayList<EtdClasse>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdClasse>>> call = service.getListClasseStudent(idInscription);
+    public void getListClasseStudent(String matricule, final ServiceCallback<WebServiceResponse<ArrayList<EtdClasse>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdClasse>>> call = service.getListClasseStudent(matricule);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdClasse>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdClasse>>> call, Response<WebServiceResponse<ArrayList<EtdClasse>>> response) {
@@ -508,8 +508,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Single-object variant of getListClasseStudent.
      */
-    public void getListClasseStudentSingle(String idInscription, final ServiceCallback<WebServiceResponse<EtdClasse>> serviceCallback){
-        Call<WebServiceResponse<EtdClasse>> call = service.getListClasseStudentSingle(idInscription);
+    public void getListClasseStudentSingle(String matricule, final ServiceCallback<WebServiceResponse<EtdClasse>> serviceCallback){
+        Call<WebServiceResponse<EtdClasse>> call = service.getListClasseStudentSingle(matricule);
         call.enqueue(new Callback<WebServiceResponse<EtdClasse>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EtdClasse>> call, Response<WebServiceResponse<EtdClasse>> response) {
@@ -527,10 +527,10 @@ public class ImplementationWebServiceMorpheus {
         });
     }
     /**
-     * Contract sheets for one academic year.
+     * Contract sheets of one contract.
      */
-    public void getFicheContratAnnee(String idAnnee, final ServiceCallback<WebServiceResponse<ArrayList<PaVueFicheWs>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<PaVueFicheWs>>> call = service.getFicheContratAnnee(idAnnee);
+    public void getFicheContratAnnee(String idContrat, final ServiceCallback<WebServiceResponse<ArrayList<PaVueFicheWs>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<PaVueFicheWs>>> call = service.getFicheContratAnnee(idContrat);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<PaVueFicheWs>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<PaVueFicheWs>>> call, Response<WebServiceResponse<ArrayList<PaVueFicheWs>>> response) {
@@ -573,9 +573,9 @@ public class ImplementationWebServiceMorpheus {
      * This is the only method whose reply is a bare JSON boolean instead of a WebServiceResponse
      * wrapper. success receives the Boolean directly.
      */
-    public void peutVoirSesNotes(String idPeriode, String idInsc, String idCours, final ServiceCallback<Boolean> serviceCallback) {
+    public void peutVoirSesNotes(String idPeriode, String idInsc, String idAnnee, final ServiceCallback<Boolean> serviceCallback) {
         // the service expects the first two arguments in swapped order
-        Call<Boolean> call = service.peutVoirSesNotes(idInsc, idPeriode,idCours);
+        Call<Boolean> call = service.peutVoirSesNotes(idInsc, idPeriode,idAnnee);
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(Call<Boolean> call, Response<Boolean> response) {
@@ -615,10 +615,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Enrolment details for a matricule in one academic year.
+     * Enrolment details for a student id in one academic year.
      */
-    public void getScoDetailsInsc(String matricule, String idAnneAcad, final ServiceCallback<WebServiceResponse<ScoDetailsInsc>> serviceCallback){
-        Call <WebServiceResponse <ScoDetailsInsc>> call = service.getScoDetailsInsc(matricule,idAnneAcad);
+    public void getScoDetailsInsc(String idEtudiant, String idAnneAcad, final ServiceCallback<WebServiceResponse<ScoDetailsInsc>> serviceCallback){
+        Call <WebServiceResponse <ScoDetailsInsc>> call = service.getScoDetailsInsc(idEtudiant,idAnneAcad);
         call.enqueue(new Callback<WebServiceResponse <ScoDetailsInsc>>() {
             @Override
             public void onResponse(Call<WebServiceResponse <ScoDetailsInsc>> call, Response<WebServiceResponse <ScoDetailsInsc>> response) {
@@ -640,8 +640,8 @@ public class ImplementationWebServiceMorpheus {
      * Uses the same service call and arguments as getScoDetailsInsc, so the two methods return the
      * same data.
      */
-    public void getDetailsInscription(String matricule, String idAnneetAcad, final ServiceCallback<WebServiceResponse<ScoDetailsInsc>> serviceCallback){
-        Call <WebServiceResponse <ScoDetailsInsc>> call = service.getScoDetailsInsc(matricule,idAnneetAcad);
+    public void getDetailsInscription(String idEtudiant, String idAnneetAcad, final ServiceCallback<WebServiceResponse<ScoDetailsInsc>> serviceCallback){
+        Call <WebServiceResponse <ScoDetailsInsc>> call = service.getScoDetailsInsc(idEtudiant,idAnneetAcad);
         call.enqueue(new Callback<WebServiceResponse <ScoDetailsInsc>>() {
             @Override
             public void onResponse(Call<WebServiceResponse <ScoDetailsInsc>> call, Response<WebServiceResponse <ScoDetailsInsc>> response) {
@@ -660,10 +660,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Supervision records for a teacher matricule in one academic year.
+     * Supervision records for one academic year and one teacher id, passed in that order.
      */
-    public void getEncadrementEnseignant(String ligMatricule, String ligAnAca, final ServiceCallback<WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> serviceCallback){
-        Call<WebServiceResponse <ArrayList <EncVueWebEncadrementSvc>>> call = service.getEncGetEncadrementEnseignant(ligMatricule, ligAnAca);
+    public void getEncadrementEnseignant(String idAnnee, String idEnseignant, final ServiceCallback<WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> serviceCallback){
+        Call<WebServiceResponse <ArrayList <EncVueWebEncadrementSvc>>> call = service.getEncGetEncadrementEnseignant(idAnnee, idEnseignant);
         call.enqueue(new Callback<WebServiceResponse<ArrayList <EncVueWebEncadrementSvc>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList <EncVueWebEncadrementSvc>>> call, Response<WebServiceResponse<ArrayList <EncVueWebEncadrementSvc>>> response) {
@@ -682,10 +682,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Supervision records for one student id, as a list.
+     * Supervision records for one enrolment id, as a list.
      */
-    public void getEncadrementEtudiant(String idEtud ,final ServiceCallback<WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> serviceCallback){
-        Call <WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> call = service.getEncGetEncadrementEtudiant(idEtud);
+    public void getEncadrementEtudiant(String idInscription ,final ServiceCallback<WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> serviceCallback){
+        Call <WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> call = service.getEncGetEncadrementEtudiant(idInscription);
         call.enqueue(new Callback<WebServiceResponse< ArrayList <EncVueWebEncadrementSvc>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse< ArrayList <EncVueWebEncadrementSvc>>> call, Response<WebServiceResponse< ArrayList <EncVueWebEncadrementSvc>>> response) {
@@ -706,8 +706,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Single-object variant of getEncadrementEtudiant.
      */
-    public void getEncadrementEtudiantSingle(String idEtud ,final ServiceCallback<WebServiceResponse<EncVueWebEncadrementSvc>> serviceCallback){
-        Call <WebServiceResponse<EncVueWebEncadrementSvc>> call = service.getEncGetEncadrementEtudiantSingle(idEtud);
+    public void getEncadrementEtudiantSingle(String idInscription ,final ServiceCallback<WebServiceResponse<EncVueWebEncadrementSvc>> serviceCallback){
+        Call <WebServiceResponse<EncVueWebEncadrementSvc>> call = service.getEncGetEncadrementEtudiantSingle(idInscription);
         call.enqueue(new Callback<WebServiceResponse<EncVueWebEncadrementSvc>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EncVueWebEncadrementSvc>> call, Response<WebServiceResponse< EncVueWebEncadrementSvc>> response) {
@@ -752,8 +752,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Calls the Single endpoint and expects one EncVueWebEtudiantSvc.
      */
-    public void getEtudiantEncadrement(String idEtud ,final ServiceCallback<WebServiceResponse< EncVueWebEtudiantSvc>> serviceCallback){
-        Call <WebServiceResponse< EncVueWebEtudiantSvc>> call= service.getEncGetEtudiantEncadrementSingle(idEtud);
+    public void getEtudiantEncadrement(String codeEncadrement ,final ServiceCallback<WebServiceResponse< EncVueWebEtudiantSvc>> serviceCallback){
+        Call <WebServiceResponse< EncVueWebEtudiantSvc>> call= service.getEncGetEtudiantEncadrementSingle(codeEncadrement);
         call.enqueue(new Callback<WebServiceResponse<EncVueWebEtudiantSvc>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EncVueWebEtudiantSvc>> call, Response<WebServiceResponse< EncVueWebEtudiantSvc>> response) {
@@ -821,8 +821,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Forwards to acceptOrValidateEnc. The reply payload is a String.
      */
-    public void validateOrAcceptEnc(String idEncads,final ServiceCallback<WebServiceResponse<String>> serviceCallback ){
-        Call<WebServiceResponse<String>> call = service.acceptOrValidateEnc(idEncads);
+    public void validateOrAcceptEnc(String paramsEncadrement,final ServiceCallback<WebServiceResponse<String>> serviceCallback ){
+        Call<WebServiceResponse<String>> call = service.acceptOrValidateEnc(paramsEncadrement);
         call.enqueue(new Callback<WebServiceResponse<String>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<String>> call, Response<WebServiceResponse<String>> response) {
@@ -841,10 +841,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Calls getListingPeriodique with the teacher first, then the academic year.
+     * Calls getListingPeriodique with the contract first, then the pay period.
      */
-    public void getListingCours(String idEnseignant ,String idAcademique, final ServiceCallback<WebServiceResponse<ArrayList<PaVueVacationWs>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<PaVueVacationWs>>> call = service.getListingPeriodique(idEnseignant,idAcademique);
+    public void getListingCours(String idContrat ,String idPeriode, final ServiceCallback<WebServiceResponse<ArrayList<PaVueVacationWs>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<PaVueVacationWs>>> call = service.getListingPeriodique(idContrat,idPeriode);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<PaVueVacationWs>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<PaVueVacationWs>>> call, Response<WebServiceResponse<ArrayList<PaVueVacationWs>>> response) {

@@ -147,7 +147,7 @@ public class ServiceEnsListEncadrement extends Service {
             final String idAnne=strings[0];
             final String idEnseignant=strings[1];
 
-            final ArrayList<EncVueWebEncadrementSvc> EncVueWebEncadrementSvcS=new ArrayList<>();
+            final ArrayList<EncVueWebEncadrementSvc> encadrements=new ArrayList<>();
 
             final ImplementationWebServiceMorpheus webInstance = ImplementationWebServiceMorpheus.getInstance();
 
@@ -179,7 +179,7 @@ public class ServiceEnsListEncadrement extends Service {
             });
 
 
-            return  EncVueWebEncadrementSvcS;
+            return  encadrements;
         }
         @Override
         protected void onPostExecute(ArrayList<EncVueWebEncadrementSvc> result) {

@@ -160,10 +160,8 @@ public class ServiceEnsListEncadrement extends Service {
                     // response is logged without notifying.
                     if (response !=null){
 
-                        final ArrayList<EncVueWebEncadrementSvc> EncVueWebEncadrementSvcs=response.EncVueWebEncadrementSvc;
-
                     // Create notification
-                    int nbre=EncVueWebEncadrementSvcs.size();
+                    int nbre=response.EncVueWebEncadrementSvc.size();
                     // For example, 3 items give "Vous avez 3 encadrements".
                     ServiceEnsListEncadrement.this.createNotification("MyIUC Mobile", "Vous avez "+nbre+" encadrements");
                     }else{

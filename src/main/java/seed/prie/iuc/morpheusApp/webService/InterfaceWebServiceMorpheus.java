@@ -65,10 +65,10 @@ public interface InterfaceWebServiceMorpheus {
      * array-or-object rule applies to every Single pair below.
      */
     @GET("/Morpheus/resources/EncadrementWS2/EncGetEncadrementEtudiant")
-    Call<ImplementationWebServiceMorpheus.WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> getEncGetEncadrementEtudiant(@Query("id_inscription") String codeInsription);
+    Call<ImplementationWebServiceMorpheus.WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> getEncGetEncadrementEtudiant(@Query("id_inscription") String idInscription);
 
     @GET("/Morpheus/resources/EncadrementWS2/EncGetEncadrementEtudiant")
-    Call<ImplementationWebServiceMorpheus.WebServiceResponse<EncVueWebEncadrementSvc>> getEncGetEncadrementEtudiantSingle(@Query("id_inscription") String codeInsription);
+    Call<ImplementationWebServiceMorpheus.WebServiceResponse<EncVueWebEncadrementSvc>> getEncGetEncadrementEtudiantSingle(@Query("id_inscription") String idInscription);
 
 
     @GET("/Morpheus/resources/EncadrementWS4/EncGetEncadreursEncadrement")
@@ -129,8 +129,8 @@ public interface InterfaceWebServiceMorpheus {
     @POST("/Morpheus/resources/Etude/CoursClasse")
     Call<ImplementationWebServiceMorpheus.WebServiceResponse<ArrayList<EtdVueCours>>> getListCoursClasse(@Query("EndDate") String dateFin,
                                                                                                          @Query("StartDate") String dateDebut,
-                                                                                                         @Query("idAnnee") String codeannee,
-                                                                                                         @Query("idClasse") String codeniveau);
+                                                                                                         @Query("idAnnee") String idAnnee,
+                                                                                                         @Query("idClasse") String idClasse);
 
     /**
      * The argument order is DateFin, DateDebut, idEnseignant. The SUIVI declarations below take
@@ -153,9 +153,9 @@ public interface InterfaceWebServiceMorpheus {
     @POST("/Morpheus/resources/Etude/CoursGroupe")
     Call<ImplementationWebServiceMorpheus.WebServiceResponse<ArrayList<EtdVueCours>>> getListCoursGroupleClasse(@Query("EndDate") String dateFin,
                                                                                                                  @Query("StartDate") String dateDebut,
-                                                                                                                 @Query("idAnnee") String codeAnnee,
-                                                                                                                 @Query("idClasse") String codeNiveau,
-                                                                                                                 @Query("idGroupe") String codeGroupe);
+                                                                                                                 @Query("idAnnee") String idAnnee,
+                                                                                                                 @Query("idClasse") String idClasse,
+                                                                                                                 @Query("idGroupe") String idGroupe);
 
     @POST("/Morpheus/resources/Etude/GroupeClasse")
     Call<ImplementationWebServiceMorpheus.WebServiceResponse<ArrayList<EtdGroupe>>> getListGroupeByidClasse(@Query("idClasse") String idClasse);

@@ -726,11 +726,10 @@ public class ImplementationWebServiceMorpheus {
 
     }
     /**
-     * idsEncs is passed through as one String. Any list format inside it is the caller's
-     * responsibility.
+     * Students of one supervision code, as a list.
      */
-    public void getEtudiantsEncadrement(String idsEncs ,final ServiceCallback<WebServiceResponse< ArrayList <EncVueWebEtudiantSvc>>> serviceCallback){
-        Call <WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>> call= service.getEncGetEtudiantsEncadrement(idsEncs);
+    public void getEtudiantsEncadrement(String codeEncadrement ,final ServiceCallback<WebServiceResponse< ArrayList <EncVueWebEtudiantSvc>>> serviceCallback){
+        Call <WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>> call= service.getEncGetEtudiantsEncadrement(codeEncadrement);
         call.enqueue(new Callback<WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>> call, Response<WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>> response) {
@@ -772,10 +771,10 @@ public class ImplementationWebServiceMorpheus {
 
     }
     /**
-     * idEncads is passed through as one String. The reply is a list of supervisors.
+     * Supervisors of one supervision id, as a list.
      */
-    public void getEncadreursEncadrement(String idEncads ,final ServiceCallback<WebServiceResponse< ArrayList <EncVueWebEncadreur>>> serviceCallback){
-        Call <WebServiceResponse<ArrayList <EncVueWebEncadreur>>> call= service.getEncGetEncadreursEncadrement(idEncads);
+    public void getEncadreursEncadrement(String idEncadrement ,final ServiceCallback<WebServiceResponse< ArrayList <EncVueWebEncadreur>>> serviceCallback){
+        Call <WebServiceResponse<ArrayList <EncVueWebEncadreur>>> call= service.getEncGetEncadreursEncadrement(idEncadrement);
         call.enqueue(new Callback<WebServiceResponse<ArrayList <EncVueWebEncadreur>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList <EncVueWebEncadreur>>> call, Response<WebServiceResponse<ArrayList <EncVueWebEncadreur>>> response) {

@@ -147,7 +147,7 @@ public class ServiceEnsListEncadrement extends Service {
             final String idAnne=strings[0];
             final String idEnseignant=strings[1];
 
-            final ArrayList<EncVueWebEncadrementSvc> EncVueWebEncadrementSvcS=new ArrayList<>();
+            final ArrayList<EncVueWebEncadrementSvc> encadrements=new ArrayList<>();
 
             final ImplementationWebServiceMorpheus webInstance = ImplementationWebServiceMorpheus.getInstance();
 
@@ -160,10 +160,8 @@ public class ServiceEnsListEncadrement extends Service {
                     // response is logged without notifying.
                     if (response !=null){
 
-                        final ArrayList<EncVueWebEncadrementSvc> EncVueWebEncadrementSvcs=response.EncVueWebEncadrementSvc;
-
                     // Create notification
-                    int nbre=EncVueWebEncadrementSvcs.size();
+                    int nbre=response.EncVueWebEncadrementSvc.size();
                     // For example, 3 items give "Vous avez 3 encadrements".
                     ServiceEnsListEncadrement.this.createNotification("MyIUC Mobile", "Vous avez "+nbre+" encadrements");
                     }else{
@@ -179,7 +177,7 @@ public class ServiceEnsListEncadrement extends Service {
             });
 
 
-            return  EncVueWebEncadrementSvcS;
+            return  encadrements;
         }
         @Override
         protected void onPostExecute(ArrayList<EncVueWebEncadrementSvc> result) {

@@ -142,8 +142,8 @@ public class ImplementationWebServiceMorpheus {
      * Single form of getListCoursEnseignant: same endpoint and argument order, for a reply that
      * holds one EtdVueCoursEnseignant rather than a list.
      */
-    public void getListCoursEnseignantSingle(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
-        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListCoursEnseignantSingle(idAnneAca,idClasse,idEnseignant);
+    public void getListCoursEnseignantSingle(String dateFin, String dateDebut, String idEnseignant, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
+        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListCoursEnseignantSingle(dateFin,dateDebut,idEnseignant);
         call.enqueue(new Callback<WebServiceResponse<EtdVueCoursEnseignant>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EtdVueCoursEnseignant>> call, Response<WebServiceResponse<EtdVueCoursEnseignant>> response) {
@@ -162,11 +162,11 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * List form for one academic year, class and teacher. Arguments must stay in that order to
+     * List form for an end date, a start date and a teacher. Arguments must stay in that order to
      * match the interface.
      */
-    public void getListCoursEnseignant(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call = service.getListCoursEnseignant(idAnneAca,idClasse,idEnseignant);
+    public void getListCoursEnseignant(String dateFin, String dateDebut, String idEnseignant, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call = service.getListCoursEnseignant(dateFin,dateDebut,idEnseignant);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call, Response<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> response) {
@@ -248,10 +248,10 @@ public class ImplementationWebServiceMorpheus {
         });
     }
     /**
-     * Courses of a class filtered by academic year, period and group, passed in that order.
+     * Courses of a class, passed end date, start date, academic year, class, in that order.
      */
-    public void getListCoursClasse(String idAnnAca, String idClasse, String idPeriode, String idGroupe, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCours>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdVueCours>>> call = service.getListCoursClasse(idAnnAca,idClasse,idPeriode, idGroupe);
+    public void getListCoursClasse(String dateFin, String dateDebut, String idAnnee, String idClasse, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCours>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdVueCours>>> call = service.getListCoursClasse(dateFin,dateDebut,idAnnee, idClasse);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdVueCours>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdVueCours>>> call, Response<WebServiceResponse<ArrayList<EtdVueCours>>> response) {
@@ -269,11 +269,10 @@ public class ImplementationWebServiceMorpheus {
         });
     }
     /**
-     * Same as getListCoursClasse with a semester id added. The order is year, class, period,
-     * semester, group.
+     * Same as getListCoursClasse with a group id added last.
      */
-    public void getListCoursGroupleClasse(String idAnnAca, String idClasse, String idPeriode, String idSemetre, String idGroupe, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCours>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdVueCours>>> call = service.getListCoursGroupleClasse(idAnnAca,idClasse,idPeriode,idSemetre,idGroupe);
+    public void getListCoursGroupleClasse(String dateFin, String dateDebut, String idAnnee, String idClasse, String idGroupe, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCours>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdVueCours>>> call = service.getListCoursGroupleClasse(dateFin,dateDebut,idAnnee,idClasse,idGroupe);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdVueCours>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdVueCours>>> call, Response<WebServiceResponse<ArrayList<EtdVueCours>>> response) {
@@ -442,10 +441,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Arguments are academic year, class and teacher, in that order.
+     * Arguments are teacher, start date and end date, in that order.
      */
-    public void getListSuviCoursEnseignant(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call = service.getListSuviCoursEnseignant(idAnneAca, idClasse, idEnseignant);
+    public void getListSuviCoursEnseignant(String idEnseignant, String dateDebut, String dateFin, final ServiceCallback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call = service.getListSuviCoursEnseignant(idEnseignant, dateDebut, dateFin);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> call, Response<WebServiceResponse<ArrayList<EtdVueCoursEnseignant>>> response) {
@@ -466,8 +465,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Single form of getListSuviCoursEnseignant, with the same argument order.
      */
-    public void getListSuviCoursEnseignantSingle(String idAnneAca, String idClasse, String idEnseignant, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
-        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListSuviCoursEnseignantSingle(idAnneAca, idClasse, idEnseignant);
+    public void getListSuviCoursEnseignantSingle(String idEnseignant, String dateDebut, String dateFin, final ServiceCallback<WebServiceResponse<EtdVueCoursEnseignant>> serviceCallback){
+        Call<WebServiceResponse<EtdVueCoursEnseignant>> call = service.getListSuviCoursEnseignantSingle(idEnseignant, dateDebut, dateFin);
         call.enqueue(new Callback<WebServiceResponse<EtdVueCoursEnseignant>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EtdVueCoursEnseignant>> call, Response<WebServiceResponse<EtdVueCoursEnseignant>> response) {
@@ -486,10 +485,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Classes linked to one enrolment id, as a list.
+     * Classes of one student matricule, as a list.
      */
-    public void getListClasseStudent(String idInscription, final ServiceCallback<WebServiceResponse<ArrayList<EtdClasse>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<EtdClasse>>> call = service.getListClasseStudent(idInscription);
+    public void getListClasseStudent(String matricule, final ServiceCallback<WebServiceResponse<ArrayList<EtdClasse>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<EtdClasse>>> call = service.getListClasseStudent(matricule);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<EtdClasse>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<EtdClasse>>> call, Response<WebServiceResponse<ArrayList<EtdClasse>>> response) {
@@ -509,8 +508,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Single-object variant of getListClasseStudent.
      */
-    public void getListClasseStudentSingle(String idInscription, final ServiceCallback<WebServiceResponse<EtdClasse>> serviceCallback){
-        Call<WebServiceResponse<EtdClasse>> call = service.getListClasseStudentSingle(idInscription);
+    public void getListClasseStudentSingle(String matricule, final ServiceCallback<WebServiceResponse<EtdClasse>> serviceCallback){
+        Call<WebServiceResponse<EtdClasse>> call = service.getListClasseStudentSingle(matricule);
         call.enqueue(new Callback<WebServiceResponse<EtdClasse>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EtdClasse>> call, Response<WebServiceResponse<EtdClasse>> response) {
@@ -528,10 +527,10 @@ public class ImplementationWebServiceMorpheus {
         });
     }
     /**
-     * Contract sheets for one academic year.
+     * Contract sheets of one contract.
      */
-    public void getFicheContratAnnee(String idAnnee, final ServiceCallback<WebServiceResponse<ArrayList<PaVueFicheWs>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<PaVueFicheWs>>> call = service.getFicheContratAnnee(idAnnee);
+    public void getFicheContratAnnee(String idContrat, final ServiceCallback<WebServiceResponse<ArrayList<PaVueFicheWs>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<PaVueFicheWs>>> call = service.getFicheContratAnnee(idContrat);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<PaVueFicheWs>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<PaVueFicheWs>>> call, Response<WebServiceResponse<ArrayList<PaVueFicheWs>>> response) {
@@ -574,9 +573,9 @@ public class ImplementationWebServiceMorpheus {
      * This is the only method whose reply is a bare JSON boolean instead of a WebServiceResponse
      * wrapper. success receives the Boolean directly.
      */
-    public void peutVoirSesNotes(String idPeriode, String idInsc, String idCours, final ServiceCallback<Boolean> serviceCallback) {
+    public void peutVoirSesNotes(String idPeriode, String idInsc, String idAnnee, final ServiceCallback<Boolean> serviceCallback) {
         // the service expects the first two arguments in swapped order
-        Call<Boolean> call = service.peutVoirSesNotes(idInsc, idPeriode,idCours);
+        Call<Boolean> call = service.peutVoirSesNotes(idInsc, idPeriode,idAnnee);
         call.enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(Call<Boolean> call, Response<Boolean> response) {
@@ -616,10 +615,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Enrolment details for a matricule in one academic year.
+     * Enrolment details for a student id in one academic year.
      */
-    public void getScoDetailsInsc(String matricule, String idAnneAcad, final ServiceCallback<WebServiceResponse<ScoDetailsInsc>> serviceCallback){
-        Call <WebServiceResponse <ScoDetailsInsc>> call = service.getScoDetailsInsc(matricule,idAnneAcad);
+    public void getScoDetailsInsc(String idEtudiant, String idAnneAcad, final ServiceCallback<WebServiceResponse<ScoDetailsInsc>> serviceCallback){
+        Call <WebServiceResponse <ScoDetailsInsc>> call = service.getScoDetailsInsc(idEtudiant,idAnneAcad);
         call.enqueue(new Callback<WebServiceResponse <ScoDetailsInsc>>() {
             @Override
             public void onResponse(Call<WebServiceResponse <ScoDetailsInsc>> call, Response<WebServiceResponse <ScoDetailsInsc>> response) {
@@ -641,8 +640,8 @@ public class ImplementationWebServiceMorpheus {
      * Uses the same service call and arguments as getScoDetailsInsc, so the two methods return the
      * same data.
      */
-    public void getDetailsInscription(String matricule, String idAnneetAcad, final ServiceCallback<WebServiceResponse<ScoDetailsInsc>> serviceCallback){
-        Call <WebServiceResponse <ScoDetailsInsc>> call = service.getScoDetailsInsc(matricule,idAnneetAcad);
+    public void getDetailsInscription(String idEtudiant, String idAnneetAcad, final ServiceCallback<WebServiceResponse<ScoDetailsInsc>> serviceCallback){
+        Call <WebServiceResponse <ScoDetailsInsc>> call = service.getScoDetailsInsc(idEtudiant,idAnneetAcad);
         call.enqueue(new Callback<WebServiceResponse <ScoDetailsInsc>>() {
             @Override
             public void onResponse(Call<WebServiceResponse <ScoDetailsInsc>> call, Response<WebServiceResponse <ScoDetailsInsc>> response) {
@@ -661,10 +660,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Supervision records for a teacher matricule in one academic year.
+     * Supervision records for one academic year and one teacher id, passed in that order.
      */
-    public void getEncadrementEnseignant(String ligMatricule, String ligAnAca, final ServiceCallback<WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> serviceCallback){
-        Call<WebServiceResponse <ArrayList <EncVueWebEncadrementSvc>>> call = service.getEncGetEncadrementEnseignant(ligMatricule, ligAnAca);
+    public void getEncadrementEnseignant(String idAnnee, String idEnseignant, final ServiceCallback<WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> serviceCallback){
+        Call<WebServiceResponse <ArrayList <EncVueWebEncadrementSvc>>> call = service.getEncGetEncadrementEnseignant(idAnnee, idEnseignant);
         call.enqueue(new Callback<WebServiceResponse<ArrayList <EncVueWebEncadrementSvc>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList <EncVueWebEncadrementSvc>>> call, Response<WebServiceResponse<ArrayList <EncVueWebEncadrementSvc>>> response) {
@@ -683,10 +682,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Supervision records for one student id, as a list.
+     * Supervision records for one enrolment id, as a list.
      */
-    public void getEncadrementEtudiant(String idEtud ,final ServiceCallback<WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> serviceCallback){
-        Call <WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> call = service.getEncGetEncadrementEtudiant(idEtud);
+    public void getEncadrementEtudiant(String idInscription ,final ServiceCallback<WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> serviceCallback){
+        Call <WebServiceResponse<ArrayList<EncVueWebEncadrementSvc>>> call = service.getEncGetEncadrementEtudiant(idInscription);
         call.enqueue(new Callback<WebServiceResponse< ArrayList <EncVueWebEncadrementSvc>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse< ArrayList <EncVueWebEncadrementSvc>>> call, Response<WebServiceResponse< ArrayList <EncVueWebEncadrementSvc>>> response) {
@@ -707,8 +706,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Single-object variant of getEncadrementEtudiant.
      */
-    public void getEncadrementEtudiantSingle(String idEtud ,final ServiceCallback<WebServiceResponse<EncVueWebEncadrementSvc>> serviceCallback){
-        Call <WebServiceResponse<EncVueWebEncadrementSvc>> call = service.getEncGetEncadrementEtudiantSingle(idEtud);
+    public void getEncadrementEtudiantSingle(String idInscription ,final ServiceCallback<WebServiceResponse<EncVueWebEncadrementSvc>> serviceCallback){
+        Call <WebServiceResponse<EncVueWebEncadrementSvc>> call = service.getEncGetEncadrementEtudiantSingle(idInscription);
         call.enqueue(new Callback<WebServiceResponse<EncVueWebEncadrementSvc>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EncVueWebEncadrementSvc>> call, Response<WebServiceResponse< EncVueWebEncadrementSvc>> response) {
@@ -727,11 +726,10 @@ public class ImplementationWebServiceMorpheus {
 
     }
     /**
-     * idsEncs is passed through as one String. Any list format inside it is the caller's
-     * responsibility.
+     * Students of one supervision code, as a list.
      */
-    public void getEtudiantsEncadrement(String idsEncs ,final ServiceCallback<WebServiceResponse< ArrayList <EncVueWebEtudiantSvc>>> serviceCallback){
-        Call <WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>> call= service.getEncGetEtudiantsEncadrement(idsEncs);
+    public void getEtudiantsEncadrement(String codeEncadrement ,final ServiceCallback<WebServiceResponse< ArrayList <EncVueWebEtudiantSvc>>> serviceCallback){
+        Call <WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>> call= service.getEncGetEtudiantsEncadrement(codeEncadrement);
         call.enqueue(new Callback<WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>> call, Response<WebServiceResponse<ArrayList <EncVueWebEtudiantSvc>>> response) {
@@ -753,8 +751,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Calls the Single endpoint and expects one EncVueWebEtudiantSvc.
      */
-    public void getEtudiantEncadrement(String idEtud ,final ServiceCallback<WebServiceResponse< EncVueWebEtudiantSvc>> serviceCallback){
-        Call <WebServiceResponse< EncVueWebEtudiantSvc>> call= service.getEncGetEtudiantEncadrementSingle(idEtud);
+    public void getEtudiantEncadrement(String codeEncadrement ,final ServiceCallback<WebServiceResponse< EncVueWebEtudiantSvc>> serviceCallback){
+        Call <WebServiceResponse< EncVueWebEtudiantSvc>> call= service.getEncGetEtudiantEncadrementSingle(codeEncadrement);
         call.enqueue(new Callback<WebServiceResponse<EncVueWebEtudiantSvc>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<EncVueWebEtudiantSvc>> call, Response<WebServiceResponse< EncVueWebEtudiantSvc>> response) {
@@ -773,10 +771,10 @@ public class ImplementationWebServiceMorpheus {
 
     }
     /**
-     * idEncads is passed through as one String. The reply is a list of supervisors.
+     * Supervisors of one supervision id, as a list.
      */
-    public void getEncadreursEncadrement(String idEncads ,final ServiceCallback<WebServiceResponse< ArrayList <EncVueWebEncadreur>>> serviceCallback){
-        Call <WebServiceResponse<ArrayList <EncVueWebEncadreur>>> call= service.getEncGetEncadreursEncadrement(idEncads);
+    public void getEncadreursEncadrement(String idEncadrement ,final ServiceCallback<WebServiceResponse< ArrayList <EncVueWebEncadreur>>> serviceCallback){
+        Call <WebServiceResponse<ArrayList <EncVueWebEncadreur>>> call= service.getEncGetEncadreursEncadrement(idEncadrement);
         call.enqueue(new Callback<WebServiceResponse<ArrayList <EncVueWebEncadreur>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList <EncVueWebEncadreur>>> call, Response<WebServiceResponse<ArrayList <EncVueWebEncadreur>>> response) {
@@ -822,8 +820,8 @@ public class ImplementationWebServiceMorpheus {
     /**
      * Forwards to acceptOrValidateEnc. The reply payload is a String.
      */
-    public void validateOrAcceptEnc(String idEncads,final ServiceCallback<WebServiceResponse<String>> serviceCallback ){
-        Call<WebServiceResponse<String>> call = service.acceptOrValidateEnc(idEncads);
+    public void validateOrAcceptEnc(String paramsEncadrement,final ServiceCallback<WebServiceResponse<String>> serviceCallback ){
+        Call<WebServiceResponse<String>> call = service.acceptOrValidateEnc(paramsEncadrement);
         call.enqueue(new Callback<WebServiceResponse<String>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<String>> call, Response<WebServiceResponse<String>> response) {
@@ -842,10 +840,10 @@ public class ImplementationWebServiceMorpheus {
     }
 
     /**
-     * Calls getListingPeriodique with the teacher first, then the academic year.
+     * Calls getListingPeriodique with the contract first, then the pay period.
      */
-    public void getListingCours(String idEnseignant ,String idAcademique, final ServiceCallback<WebServiceResponse<ArrayList<PaVueVacationWs>>> serviceCallback){
-        Call<WebServiceResponse<ArrayList<PaVueVacationWs>>> call = service.getListingPeriodique(idEnseignant,idAcademique);
+    public void getListingCours(String idContrat ,String idPeriode, final ServiceCallback<WebServiceResponse<ArrayList<PaVueVacationWs>>> serviceCallback){
+        Call<WebServiceResponse<ArrayList<PaVueVacationWs>>> call = service.getListingPeriodique(idContrat,idPeriode);
         call.enqueue(new Callback<WebServiceResponse<ArrayList<PaVueVacationWs>>>() {
             @Override
             public void onResponse(Call<WebServiceResponse<ArrayList<PaVueVacationWs>>> call, Response<WebServiceResponse<ArrayList<PaVueVacationWs>>> response) {

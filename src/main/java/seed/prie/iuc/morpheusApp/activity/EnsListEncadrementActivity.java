@@ -148,7 +148,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                     });
 
                 }else {
-                    TastyToast.makeText(EnsListEncadrementActivity.this,"Vous devez selectionner au moins un encadrement",0,2);
+                    TastyToast.makeText(EnsListEncadrementActivity.this,"Vous devez selectionner au moins un encadrement",TastyToast.LENGTH_SHORT,TastyToast.WARNING);
                 }
             } else {
                 // Offline at click time: the dialog's close action finishes the activity instead
@@ -614,7 +614,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                 public void error(Throwable error) {
                     progressDialogValidation.dismiss();
                     Log.e("Error",String.valueOf(error.getMessage()));
-                    TastyToast.makeText(EnsListEncadrementActivity.this,"Oups, une erreur s'est produite", 0, 3);
+                    TastyToast.makeText(EnsListEncadrementActivity.this,"Oups, une erreur s'est produite", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                 }
             });
             return val[0];

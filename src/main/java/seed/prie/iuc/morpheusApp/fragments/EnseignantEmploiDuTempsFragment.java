@@ -138,14 +138,14 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                     if (Tools.isOnline(rootView.getContext())) {
                         if (rhPersonnel.getIdEns() != null && DateDebut != null && DateFin != null) {
 
-                            TastyToast.makeText(getActivity(),getString(R.string.schedule_actualisation), TastyToast.LENGTH_LONG, 5);
+                            TastyToast.makeText(getActivity(),getString(R.string.schedule_actualisation), TastyToast.LENGTH_LONG, TastyToast.DEFAULT);
 
                             new PostAsyncCoursEnseignant().execute(String.valueOf(rhPersonnel.getIdEns().intValue()),DateDebut,DateFin);
                         }
                     }
                     else
                     {
-                        TastyToast.makeText(getActivity(),getString(R.string.not_connected), TastyToast.LENGTH_LONG, 2);
+                        TastyToast.makeText(getActivity(),getString(R.string.not_connected), TastyToast.LENGTH_LONG, TastyToast.WARNING);
                     }
 
                 } catch (ParseException e) {
@@ -204,7 +204,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                         new PostAsyncCoursEnseignant().execute(String.valueOf(rhPersonnel.getIdEns().intValue()), DateDebut, DateFin);
                                     }
                                 } else {
-                                    TastyToast.makeText(getActivity(), getString(R.string.not_connected), TastyToast.LENGTH_LONG, 2);
+                                    TastyToast.makeText(getActivity(), getString(R.string.not_connected), TastyToast.LENGTH_LONG, TastyToast.WARNING);
                                     swipeContainer.setRefreshing(false);
                                 }
 
@@ -509,7 +509,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                 mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), EnseignantEmploiDuTempsFragment.this);
                                 mAgendaCalendarView.refreshDrawableState();
 
-                                TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, 1);
+                                TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -602,7 +602,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                         mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), EnseignantEmploiDuTempsFragment.this);
                                         mAgendaCalendarView.refreshDrawableState();
 
-                                        TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, 1);
+                                        TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -172,7 +172,7 @@ public class EnsListRencontresActivity extends AppCompatActivity {
 
 
             /* create a number drawable for the row */
-            TextDrawable drawableNumber = mDrawableBuilder.build(String.valueOf(count), mColorGenerator.getColor(renc));
+            TextDrawable drawableNumber = mDrawableBuilder.build(count, mColorGenerator.getColor(renc));
             holder.imageNumber.setImageDrawable(drawableNumber);
 
             // Accepter une rencontre

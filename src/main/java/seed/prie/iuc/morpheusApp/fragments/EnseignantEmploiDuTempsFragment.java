@@ -434,7 +434,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                         swipeContainer.setRefreshing(false);
                         if (response != null) {
 
-                            ArrayList<EtdVueCoursEnseignant> coursR = (ArrayList<EtdVueCoursEnseignant>) response.EtdVueCoursEnseignant;
+                            ArrayList<EtdVueCoursEnseignant> coursR = response.EtdVueCoursEnseignant;
 
                             ArrayList<EtdCours> listCours = new ArrayList<EtdCours>();
 

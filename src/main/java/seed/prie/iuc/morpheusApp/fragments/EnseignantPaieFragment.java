@@ -67,7 +67,7 @@ public class EnseignantPaieFragment extends Fragment {
         View rootview = inflater.inflate(R.layout.fragment_enseignant_bulletin_paie, null);
         textViewMessage = rootview.findViewById(R.id.textViewMessage);
         btnListing = rootview.findViewById(R.id.btn_listing);
-        idContrat = (String) Storage.getString("ID_CONTRAT");
+        idContrat = Storage.getString("ID_CONTRAT");
         ButterKnife.bind(this, rootview);
         int tailleListe = 0;
         ArrayList<PaVueFicheWs> listPeriodePaie = (ArrayList<PaVueFicheWs>) PaVueFicheWs.listAll(PaVueFicheWs.class);

@@ -298,8 +298,6 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
             // Listeners are reassigned on every bind because a recycled row would otherwise act on
             // the item it showed before.
             final EncVueWebEncadrementSvc item=encsList.get(position);
-            int pos=position+1;
-            String nbEnc=String.valueOf(pos);
             holder.btnViewBefore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

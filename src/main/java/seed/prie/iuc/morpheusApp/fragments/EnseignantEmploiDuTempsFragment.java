@@ -68,8 +68,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
 
     public static EnseignantEmploiDuTempsFragment getInstance() {
 
-        EnseignantEmploiDuTempsFragment  enseignantEmploiDuTempsFragment = new EnseignantEmploiDuTempsFragment();
-        return  enseignantEmploiDuTempsFragment;
+        return new EnseignantEmploiDuTempsFragment();
     }
 
     public EnseignantEmploiDuTempsFragment() {

@@ -69,9 +69,8 @@ public class EnseignantPaieFragment extends Fragment {
         btnListing = rootview.findViewById(R.id.btn_listing);
         idContrat = Storage.getString("ID_CONTRAT");
         ButterKnife.bind(this, rootview);
-        int tailleListe = 0;
         ArrayList<PaVueFicheWs> listPeriodePaie = (ArrayList<PaVueFicheWs>) PaVueFicheWs.listAll(PaVueFicheWs.class);
-        tailleListe = listPeriodePaie.size();
+        int tailleListe = listPeriodePaie.size();
         if (tailleListe > 0) {
             for (int i = 0; i < tailleListe; i++) {
                 HashMap<String, String> item = new HashMap<>();
@@ -202,8 +201,6 @@ public class EnseignantPaieFragment extends Fragment {
 
         @Override
         protected ArrayList<PaVueFicheWs> doInBackground(final String... args1) {
-            ArrayList<PaVueFicheWs> vueFicheS =null;
-
             // This is running in a background thread
 
             ImplementationWebServiceMorpheus.getInstance().getFicheContratAnnee(args1[0], new ServiceCallback<ImplementationWebServiceMorpheus.WebServiceResponse<ArrayList<PaVueFicheWs>>>() {
@@ -274,7 +271,7 @@ public class EnseignantPaieFragment extends Fragment {
                     e.getMessage();
                 }
             });
-            return vueFicheS;
+            return null;
         }
     }
 

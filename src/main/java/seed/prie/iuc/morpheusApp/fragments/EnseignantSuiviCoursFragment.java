@@ -256,11 +256,11 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
     }
 
     @SuppressLint("SetTextI18n")
-    private void setAdapteur(ArrayList<HashMap<String, String>> ArraylistCoursSuivi, String periode, String effectue, String nonEffectue, String programme) {
+    private void setAdapteur(ArrayList<HashMap<String, String>> ArraylistCoursSuivi, String periode, String programme, String effectue, String nonEffectue) {
 
-        textViewNombreProgramme.setText(getString(R.string.hv_planned) + " " + effectue);
-        textViewNombrePointe.setText(getString(R.string.hv_done) + " " + nonEffectue);
-        textViewNombreNonPointe.setText(getString(R.string.hv_notdone) + " " + programme);
+        textViewNombreProgramme.setText(getString(R.string.hv_planned) + " " + programme);
+        textViewNombrePointe.setText(getString(R.string.hv_done) + " " + effectue);
+        textViewNombreNonPointe.setText(getString(R.string.hv_notdone) + " " + nonEffectue);
 
         textViewPeriode.setText(periode);
         textViewPeriode.setTypeface(null, Typeface.BOLD);

@@ -317,22 +317,22 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
         String dateStart = Storage.getString("DATE_DEBUT");
         String dateEnd = Storage.getString("DATE_FIN");
         if (dateStart != null && dateEnd != null) {
-            Calendar today = Calendar.getInstance();
-            Calendar tomorrow = Calendar.getInstance();
+            Calendar start = Calendar.getInstance();
+            Calendar end = Calendar.getInstance();
 
             try {
 
-                today.setTime(Tools.FormatDate().parse(dateStart));
-                tomorrow.setTime(Tools.FormatDate().parse(dateEnd));
+                start.setTime(Tools.FormatDate().parse(dateStart));
+                end.setTime(Tools.FormatDate().parse(dateEnd));
 
                 // Months are stored one-based in these fields from here on, matching the stored
                 // strings and the period text.
-                monthSart = today.get(Calendar.MONTH) + 1;
-                yearStart = today.get(Calendar.YEAR);
-                dayStart = today.get(Calendar.DAY_OF_MONTH);
-                monthEnd = tomorrow.get(Calendar.MONTH) + 1;
-                yearEnd = tomorrow.get(Calendar.YEAR);
-                dayEnd = tomorrow.get(Calendar.DAY_OF_MONTH);
+                monthSart = start.get(Calendar.MONTH) + 1;
+                yearStart = start.get(Calendar.YEAR);
+                dayStart = start.get(Calendar.DAY_OF_MONTH);
+                monthEnd = end.get(Calendar.MONTH) + 1;
+                yearEnd = end.get(Calendar.YEAR);
+                dayEnd = end.get(Calendar.DAY_OF_MONTH);
 
                 String periode = getString(R.string.period_of) + dayStart + "-" + monthSart + "-" + yearStart + getString(R.string.to) + dayEnd + "-" + monthEnd + "-" + yearEnd;
 

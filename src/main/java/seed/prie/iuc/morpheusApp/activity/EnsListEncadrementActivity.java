@@ -233,7 +233,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
             return enc;
         }
         @Override
-        protected void onPostExecute(ArrayList<EncVueWebEncadrementSvc> objEtudiant) {
+        protected void onPostExecute(ArrayList<EncVueWebEncadrementSvc> encadrements) {
         }
     }
 

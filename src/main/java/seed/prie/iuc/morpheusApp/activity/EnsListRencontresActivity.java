@@ -301,10 +301,10 @@ public class EnsListRencontresActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Boolean doInBackground(String... idEnc) {
+        protected Boolean doInBackground(String... params) {
 
-            String idRenc = idEnc[0];
-            String oui_or_non = idEnc[1];
+            String idRenc = params[0];
+            String oui_or_non = params[1];
 
             ImplementationWebServiceStudentInfos.getInstance().validerOrRefuseRencontre(idRenc, oui_or_non, new ServiceCallback<ImplementationWebServiceStudentInfos.WebServiceResponse<Boolean>>() {
                 @Override

@@ -148,7 +148,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                     });
 
                 }else {
-                    TastyToast.makeText(EnsListEncadrementActivity.this,"Vous devez selectionner au moins un encadrement",0,2);
+                    TastyToast.makeText(EnsListEncadrementActivity.this,"Vous devez selectionner au moins un encadrement",TastyToast.LENGTH_SHORT,TastyToast.WARNING);
                 }
             } else {
                 // Offline at click time: the dialog's close action finishes the activity instead
@@ -233,7 +233,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
             return enc;
         }
         @Override
-        protected void onPostExecute(ArrayList<EncVueWebEncadrementSvc> objEtudiant) {
+        protected void onPostExecute(ArrayList<EncVueWebEncadrementSvc> encadrements) {
         }
     }
 
@@ -298,8 +298,6 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
             // Listeners are reassigned on every bind because a recycled row would otherwise act on
             // the item it showed before.
             final EncVueWebEncadrementSvc item=encsList.get(position);
-            int pos=position+1;
-            String nbEnc=String.valueOf(pos);
             holder.btnViewBefore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -614,7 +612,7 @@ public class EnsListEncadrementActivity extends AppCompatActivity {
                 public void error(Throwable error) {
                     progressDialogValidation.dismiss();
                     Log.e("Error",String.valueOf(error.getMessage()));
-                    TastyToast.makeText(EnsListEncadrementActivity.this,"Oups, une erreur s'est produite", 0, 3);
+                    TastyToast.makeText(EnsListEncadrementActivity.this,"Oups, une erreur s'est produite", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                 }
             });
             return val[0];

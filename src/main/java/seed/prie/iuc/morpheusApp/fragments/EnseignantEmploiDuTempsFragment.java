@@ -68,8 +68,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
 
     public static EnseignantEmploiDuTempsFragment getInstance() {
 
-        EnseignantEmploiDuTempsFragment  enseignantEmploiDuTempsFragment = new EnseignantEmploiDuTempsFragment();
-        return  enseignantEmploiDuTempsFragment;
+        return new EnseignantEmploiDuTempsFragment();
     }
 
     public EnseignantEmploiDuTempsFragment() {
@@ -138,14 +137,14 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                     if (Tools.isOnline(rootView.getContext())) {
                         if (rhPersonnel.getIdEns() != null && DateDebut != null && DateFin != null) {
 
-                            TastyToast.makeText(getActivity(),getString(R.string.schedule_actualisation), TastyToast.LENGTH_LONG, 5);
+                            TastyToast.makeText(getActivity(),getString(R.string.schedule_actualisation), TastyToast.LENGTH_LONG, TastyToast.DEFAULT);
 
                             new PostAsyncCoursEnseignant().execute(String.valueOf(rhPersonnel.getIdEns().intValue()),DateDebut,DateFin);
                         }
                     }
                     else
                     {
-                        TastyToast.makeText(getActivity(),getString(R.string.not_connected), TastyToast.LENGTH_LONG, 2);
+                        TastyToast.makeText(getActivity(),getString(R.string.not_connected), TastyToast.LENGTH_LONG, TastyToast.WARNING);
                     }
 
                 } catch (ParseException e) {
@@ -204,7 +203,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                         new PostAsyncCoursEnseignant().execute(String.valueOf(rhPersonnel.getIdEns().intValue()), DateDebut, DateFin);
                                     }
                                 } else {
-                                    TastyToast.makeText(getActivity(), getString(R.string.not_connected), TastyToast.LENGTH_LONG, 2);
+                                    TastyToast.makeText(getActivity(), getString(R.string.not_connected), TastyToast.LENGTH_LONG, TastyToast.WARNING);
                                     swipeContainer.setRefreshing(false);
                                 }
 
@@ -434,7 +433,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                         swipeContainer.setRefreshing(false);
                         if (response != null) {
 
-                            ArrayList<EtdVueCoursEnseignant> coursR = (ArrayList<EtdVueCoursEnseignant>) response.EtdVueCoursEnseignant;
+                            ArrayList<EtdVueCoursEnseignant> coursR = response.EtdVueCoursEnseignant;
 
                             ArrayList<EtdCours> listCours = new ArrayList<EtdCours>();
 
@@ -509,7 +508,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                 mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), EnseignantEmploiDuTempsFragment.this);
                                 mAgendaCalendarView.refreshDrawableState();
 
-                                TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, 1);
+                                TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -602,7 +601,7 @@ public class EnseignantEmploiDuTempsFragment extends Fragment implements Calenda
                                         mAgendaCalendarView.init(eventList, minDateReq, maxDateReq, Locale.getDefault(), EnseignantEmploiDuTempsFragment.this);
                                         mAgendaCalendarView.refreshDrawableState();
 
-                                        TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, 1);
+                                        TastyToast.makeText(getActivity(),getString(R.string.schedule_uptodate), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -341,14 +341,14 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
                 HashMap<String, String> datum;
                 for (int i = 0; i < (coursList.size()); i++) {
                     datum = new HashMap<String, String>();
-                    String index = coursList.get(i).getLibelleMatiere();
+                    String libelle = coursList.get(i).getLibelleMatiere();
                     // Labels longer than 12 characters get a hyphen and a line break after the
                     // 12th character. Example: "Mathematiques generales" becomes "Mathematique-"
                     // and "s generales" on two lines.
-                    if (index.length() > 12) {
-                        index = index.substring(0, 12) + "-\n" + index.substring(12, index.length());
+                    if (libelle.length() > 12) {
+                        libelle = libelle.substring(0, 12) + "-\n" + libelle.substring(12, libelle.length());
                     }
-                    datum.put("LibelleMatiere", index);
+                    datum.put("LibelleMatiere", libelle);
                     // Total hours for a course are VhCm + VhPp + VhTp + VhTd, each parsed from a
                     // string; a non-numeric value throws NumberFormatException. Example: 2, 0, 1,
                     // 1 gives 4.
@@ -498,11 +498,11 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
                                 if (coursSuivis.size() != 0) {
                                     for (int i = 0; i < (coursSuivis.size()); i++) {
                                         datum = new HashMap<String, String>();
-                                        String index = coursSuivis.get(i).getLibelleMatiere();
-                                        if (index.length() > 12) {
-                                            index = index.substring(0, 12) + "-\n" + index.substring(12, index.length());
+                                        String libelle = coursSuivis.get(i).getLibelleMatiere();
+                                        if (libelle.length() > 12) {
+                                            libelle = libelle.substring(0, 12) + "-\n" + libelle.substring(12, libelle.length());
                                         }
-                                        datum.put("LibelleMatiere", index);
+                                        datum.put("LibelleMatiere", libelle);
                                         int vcCM = Integer.parseInt(coursSuivis.get(i).getVhCm()) + Integer.parseInt(coursSuivis.get(i).getVhPp()) + Integer.parseInt(coursSuivis.get(i).getVhTp()) + Integer.parseInt(coursSuivis.get(i).getVhTd());
                                         datum.put("VHCM", vcCM + "");
                                         datum.put("VHEffectue", coursSuivis.get(i).getVhEffectue() + "");
@@ -614,13 +614,13 @@ public class EnseignantSuiviCoursFragment extends Fragment implements CalendarPi
                                         HashMap<String, String> datum;
                                         nombrePointe = 0;
                                         datum = new HashMap<String, String>();
-                                        String index = coursSuivi.getLibelleMatiere();
+                                        String libelle = coursSuivi.getLibelleMatiere();
 
-                                        if (index.length() > 12) {
-                                            index = index.substring(0, 12) + "-\n" + index.substring(12, index.length());
+                                        if (libelle.length() > 12) {
+                                            libelle = libelle.substring(0, 12) + "-\n" + libelle.substring(12, libelle.length());
                                         }
 
-                                        datum.put("LibelleMatiere", index);
+                                        datum.put("LibelleMatiere", libelle);
                                         int vcCM = Integer.parseInt(coursSuivi.getVhCm()) + Integer.parseInt(coursSuivi.getVhPp()) + Integer.parseInt(coursSuivi.getVhTp()) + Integer.parseInt(coursSuivi.getVhTd());
                                         datum.put("VHCM", vcCM + "");
                                         datum.put("VHEffectue", coursSuivi.getVhEffectue() + "");
